@@ -97,7 +97,7 @@ public class CarParking extends AndroidApplication
 		dbAdapter = new DBAdapter(this);
 		billingAdapter = new BillingAdapter(this, dbAdapter, this);
 		game = new CarParkingGame(dbAdapter, billingAdapter, this);
-		initialize(game, true);
+		initialize(game);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class CameraCar extends BaseCar {
 		// lastDistance 0 marks the first frame of a segment, where the overshoot test is skipped.
 		if (!((distance <= DELTA_DIST) || 
 			(distance > lastDistance) && (lastDistance != 0))) {			
-			addCarPosition(headingTo.nor().mul(carDef.car_velocity * timer));
+			addCarPosition(headingTo.nor().scl(carDef.car_velocity * timer));
 			lastDistance = distance;
 		} else {
 			setCarPosition(nextPathPoint);
@@ -115,7 +115,7 @@ public class CameraCar extends BaseCar {
 			// from the path each frame.
 			headingTo.set(nextPathPoint.sub(getCarPosition()));
 			// nor() normalizes headingTo in place, so carMove reuses it as the unit direction.
-			setCarLinearVelocity(headingTo.nor().mul(carDef.car_velocity));
+			setCarLinearVelocity(headingTo.nor().scl(carDef.car_velocity));
 		}
 	}
 	

@@ -85,7 +85,7 @@ public class CarWheel {
 		
 		//Keep only the velocity along the wheel's forward axis
 		sidewaysAxis.set(-carWheel.getTransform().vals[Transform.SIN], carWheel.getTransform().vals[Transform.COS]);
-		sidewaysAxis = sidewaysAxis.mul(velocity.dot(sidewaysAxis));
+		sidewaysAxis = sidewaysAxis.scl(velocity.dot(sidewaysAxis));
 		
 		//Update the velocity
 		carWheel.setLinearVelocity(sidewaysAxis);
@@ -95,9 +95,9 @@ public class CarWheel {
 		// The force points along the same local y axis. A negative cEngineSpeed pushes the other
 		// way.
 		wdirection.set(-carWheel.getTransform().vals[Transform.SIN], carWheel.getTransform().vals[Transform.COS]);
-		wdirection = wdirection.mul(cEngineSpeed);
+		wdirection = wdirection.scl(cEngineSpeed);
 		// The box is centred on the body origin, so a force applied there adds no torque.
-		carWheel.applyForce(wdirection, carWheel.getPosition());
+		carWheel.applyForce(wdirection, carWheel.getPosition(), true);
 	}
 	
 	public void awake() {

@@ -20,7 +20,7 @@ public class PoliceCarBody extends MovingCarBody {
      */
     private float frameTic = 0.3f;
 
-    private Animation signalAnimation;
+    private Animation<TextureRegion> signalAnimation;
     private TextureRegion currentFrame;
 
     private Vector2 temp;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Loads achievement definitions from achievs.xml into the Achievs table, matching existing rows by
@@ -87,7 +87,7 @@ public class AchievsDBHelper
 			}
 			
 		}
-		catch(IOException e)
+		catch(SerializationException e)
 		{
 			e.printStackTrace();
 		}

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Desktop counterpart using sqlite4java. It only inserts missing achievements, never updates
@@ -56,7 +56,7 @@ public class AchievsDBHelperDesktop
 				}
 			}
 		}
-		catch(IOException e)
+		catch(SerializationException e)
 		{
 			e.printStackTrace();
 		}

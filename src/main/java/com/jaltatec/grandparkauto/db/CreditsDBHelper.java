@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Loads credit packages from credits.xml into the Credits table. Existing skus are skipped and
@@ -75,7 +75,7 @@ public class CreditsDBHelper
 				database.setTransactionSuccessful();
 			}
 		}
-		catch(IOException e)
+		catch(SerializationException e)
 		{
 			e.printStackTrace();
 		}

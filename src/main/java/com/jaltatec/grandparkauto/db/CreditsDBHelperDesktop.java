@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class CreditsDBHelperDesktop {
 
@@ -46,7 +46,7 @@ public class CreditsDBHelperDesktop {
                     }
                 }
             }
-        } catch (IOException exc) {
+        } catch (SerializationException exc) {
             exc.printStackTrace();
         }
     }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class DailyBonusDBHelper {
 
@@ -63,7 +63,7 @@ public class DailyBonusDBHelper {
       }
 
       db.setTransactionSuccessful();
-    } catch (IOException e) {
+    } catch (SerializationException e) {
       e.printStackTrace();
     } finally {
       db.endTransaction();

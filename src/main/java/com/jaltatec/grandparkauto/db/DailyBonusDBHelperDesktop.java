@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class DailyBonusDBHelperDesktop {
 
@@ -38,7 +38,7 @@ public class DailyBonusDBHelperDesktop {
 
         checkBonus(db, sql1, day, credits, jettons, item, sql2);
       }
-    } catch (IOException e) {
+    } catch (SerializationException e) {
       e.printStackTrace();
     }
   }

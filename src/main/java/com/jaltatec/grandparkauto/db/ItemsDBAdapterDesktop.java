@@ -513,7 +513,7 @@ public class ItemsDBAdapterDesktop {
 				+ ") from Items"
 				+ " where (type=" + BOOST_TYPE 
 				+ ") and (" + chapterNum + ">=avalOnChapter"
-				+ ")) order by avalOnChapter desc";
+				+ "))) order by avalOnChapter desc";
 		int cnt = 0;
 		try {
 			if(!db.isOpen())

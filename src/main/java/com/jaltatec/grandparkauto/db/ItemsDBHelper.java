@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Loads data/xml/general/items.xml into the Items table through the Android SQLite API, updating
@@ -93,7 +93,7 @@ public class ItemsDBHelper {
 				}
 				db.setTransactionSuccessful();
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			// On a parse failure nothing is committed and the table stays unchanged.
 			e.printStackTrace();
 		}finally {

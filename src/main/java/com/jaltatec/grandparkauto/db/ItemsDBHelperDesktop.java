@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Desktop counterpart on sqlite4java. It only inserts missing items and never updates existing
@@ -56,7 +56,7 @@ public class ItemsDBHelperDesktop {
 					}
 				}
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 	}

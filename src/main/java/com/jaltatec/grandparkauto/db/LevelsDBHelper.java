@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class LevelsDBHelper {
 
@@ -86,7 +86,7 @@ public class LevelsDBHelper {
             }
 
 
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             e.printStackTrace();
         } finally {
             db.endTransaction();

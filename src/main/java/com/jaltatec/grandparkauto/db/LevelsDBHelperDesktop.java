@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Seeds LevelStat from levels.xml over the desktop connection. Only levels whose name is not
@@ -46,7 +46,7 @@ public class LevelsDBHelperDesktop {
 					else break;
 				}
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			// A read or parse failure is only printed, and the table keeps whatever rows it had.
 			e.printStackTrace();
 		}

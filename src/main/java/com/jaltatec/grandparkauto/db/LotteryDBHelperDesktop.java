@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class LotteryDBHelperDesktop {
 	
@@ -28,7 +28,7 @@ public class LotteryDBHelperDesktop {
     			for (int i = 0; i < itemsRoot.size; i++) {
     				String name = itemsRoot.get(i).getAttribute("name", "");
     				int lvl = itemsRoot.get(i).getIntAttribute("lvl", -1);
-    				// parseInt throws on missing or non-numeric text. Only IOException is caught,
+    				// parseInt throws on missing or non-numeric text. Only SerializationException is caught,
     				// so that error escapes and leaves the earlier rows inserted.
     				int cnt = Integer.parseInt(itemsRoot.get(i).getText());
     				
@@ -39,7 +39,7 @@ public class LotteryDBHelperDesktop {
     				else break;
 				}
     		}
-    	} catch (IOException e) {
+    	} catch (SerializationException e) {
     		e.printStackTrace();
     	}
     	

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class ProfileDBHelper {
 
@@ -60,7 +60,7 @@ public class ProfileDBHelper {
 				// committed.
 				db.setTransactionSuccessful();
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class ProfileDBHelperDesktop {
 
@@ -50,7 +50,7 @@ public class ProfileDBHelperDesktop {
 					checkProfile(db, sql1, name, val, sql2);
 				}
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 	}

@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class SettingsDBHelper {
 
@@ -53,7 +53,7 @@ public class SettingsDBHelper {
 				// Reached only when every entry passed, so a partial fill is never committed.
 				db.setTransactionSuccessful();
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class SettingsDBHelperDesktop {	
 	
@@ -38,7 +38,7 @@ public class SettingsDBHelperDesktop {
 					{
 						name = settingsRoot.get(i).getAttribute("id", "");
 						// Integer.parseInt throws NumberFormatException on non-numeric text, and
-						// the IOException handler below does not catch it.
+						// the SerializationException handler below does not catch it.
 						val = Integer.parseInt(settingsRoot.get(i).getText());
 						// An empty id or a negative value ends the whole import at this entry;
 						// later settings are not read.
@@ -49,7 +49,7 @@ public class SettingsDBHelperDesktop {
 					}	
 				}
 			}	
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 	}

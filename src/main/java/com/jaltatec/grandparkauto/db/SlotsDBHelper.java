@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 import com.badlogic.gdx.utils.XmlReader.Element;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class SlotsDBHelper {
 
@@ -61,12 +61,12 @@ public class SlotsDBHelper {
 						else
 							return;
 					}
-					// The commit happens only after every entry has been written. An IOException
+					// The commit happens only after every entry has been written. A SerializationException
 					// or an early return discards the whole batch.
 					db.setTransactionSuccessful();
 				}
 			}	
-		} catch (IOException e) 
+		} catch (SerializationException e) 
 		{
 			e.printStackTrace();
 		}

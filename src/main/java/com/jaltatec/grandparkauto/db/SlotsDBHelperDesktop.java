@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Seeds the Slots table from slots.xml through a sqlite4java connection, inserting only slots
@@ -48,7 +48,7 @@ public class SlotsDBHelperDesktop {
 					checkSlot(db, sql1, id, credits, stat, content, active, sql2);
 				}
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 	}

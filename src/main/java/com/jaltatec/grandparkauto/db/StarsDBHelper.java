@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class StarsDBHelper {
 
@@ -19,7 +19,7 @@ public class StarsDBHelper {
 		String[] args = new String[5];
 
 		// All inserts share one transaction. It commits only if setTransactionSuccessful is
-		// reached, so an IOException or an invalid entry rolls back every insert made in this
+		// reached, so a SerializationException or an invalid entry rolls back every insert made in this
 		// call.
 		db.beginTransaction();
 		try {
@@ -53,7 +53,7 @@ public class StarsDBHelper {
 				}
 				db.setTransactionSuccessful();
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();

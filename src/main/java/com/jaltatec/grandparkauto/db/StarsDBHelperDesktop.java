@@ -7,7 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Counterpart of StarsDBHelper over sqlite4java. No transaction is opened here, so stars inserted
@@ -47,7 +47,7 @@ public class StarsDBHelperDesktop {
 					checkStar(db, sql1, num, minPoints, maxPoints, credits, jettons, sql2);
 				}
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		}
 

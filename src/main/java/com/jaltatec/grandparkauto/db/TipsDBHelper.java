@@ -7,14 +7,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 public class TipsDBHelper {
 	
 	/**
 	 * Loads tips.xml into Tips in one transaction. A tip missing id, event, level or type returns
 	 * before setTransactionSuccessful, so endTransaction rolls back every row of this run; an
-	 * IOException or an empty tip list does the same. Mode and action are not checked and may be
+	 * SerializationException or an empty tip list does the same. Mode and action are not checked and may be
 	 * stored as -1.
 	 */
 	public static void fillTips(SQLiteDatabase db) {
@@ -95,7 +95,7 @@ public class TipsDBHelper {
 				deleteTipNum8(db);
 				db.setTransactionSuccessful();
 			}
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();

@@ -34,7 +34,7 @@ import com.jaltatec.grandparkauto.route.RouteMarkerComparator;
 import com.jaltatec.grandparkauto.utils.GameUtils;
 import com.jaltatec.grandparkauto.utils.LevelsStat;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -316,7 +316,7 @@ public class LevelDef
 			//////////////////////////////////////control params
 			if (parseControls(xmlRoot, loader))
 				return GameUtils.levelStatus.LVL_LOAD_FAILED;
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			return GameUtils.levelStatus.LVL_LOAD_FAILED;
 		}
 		
@@ -1020,7 +1020,7 @@ public class LevelDef
 			String textureImage = xmlBuilding.get("textureImage", "");
 			if (textureImage == "") return true;
 			
-			// A non-numeric align value throws NumberFormatException, which is not an IOException
+			// A non-numeric align value throws NumberFormatException, which is not a SerializationException
 			// and is not caught by parseLevel.
 			int align = Integer.parseInt(xmlBuilding.get("align", "-1"));
 			// align 1 pins the building to the parking's bottom-left corner, (-width/2, 0). The
@@ -1482,7 +1482,7 @@ public class LevelDef
 		
 		// parse car description
 		try {
-			// A missing or unreadable car file ends in the IOException handler and fails the car.
+			// A missing or unreadable car file ends in the SerializationException handler and fails the car.
 			xmlCarRoot = xmlCarReader.parse(Gdx.files.internal(carDefDesc));
 			////////////////fixture img for box2d///////////////
 			String car_fix = xmlCarRoot.get("fixturePath", "");
@@ -1622,7 +1622,7 @@ public class LevelDef
 			carsDef.add(carDef);
 			
 			return false;
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			return true;
 		}
 	}
@@ -1926,7 +1926,7 @@ public class LevelDef
 			
 			return false;
 			
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			return true;
 		}
 	}
@@ -2091,7 +2091,7 @@ public class LevelDef
 			
 			return false;
 			
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			return true;
 		}
 	}

@@ -141,7 +141,7 @@ public class MovingCarController {
         // the sprite and can report closeness early.
         Rectangle r1 = player.getCarSprite().getBoundingRectangle();
         Rectangle r2 = car.getDistSprite().getBoundingRectangle();
-        return Intersector.overlapRectangles(r1, r2);
+        return Intersector.overlaps(r1, r2);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MovingCarController {
      */
     public static boolean carsAreClose(Rectangle r, PlayerCar player) {
         Rectangle r1 = player.getCarSprite().getBoundingRectangle();
-        return Intersector.overlapRectangles(r, r1);
+        return Intersector.overlaps(r, r1);
     }
 
     /**
@@ -164,7 +164,7 @@ public class MovingCarController {
     public static boolean carIsOnMarker(MovingCar car, Marker marker) {
         Rectangle r1 = car.getCarSprite().getBoundingRectangle();
         Rectangle r2 = marker.getMarkerSprite().getBoundingRectangle();
-        return Intersector.overlapRectangles(r1, r2);
+        return Intersector.overlaps(r1, r2);
     }
 
     /**
@@ -187,6 +187,6 @@ public class MovingCarController {
         r1.setHeight(camViewportH);
         Rectangle r2 = car.getCarSprite().getBoundingRectangle();
 
-        return Intersector.overlapRectangles(r1, r2);
+        return Intersector.overlaps(r1, r2);
     }
 }

@@ -154,6 +154,6 @@ public class PlayerCarController {
     public static boolean carIsOnMarker(PlayerCar car, Marker marker) {
         Rectangle r1 = car.getCarSprite().getBoundingRectangle();
         Rectangle r2 = marker.getMarkerSprite().getBoundingRectangle();
-        return Intersector.overlapRectangles(r1, r2);
+        return Intersector.overlaps(r1, r2);
     }
 }

@@ -1,6 +1,7 @@
 package com.jaltatec.grandparkauto.gamescreen;
 
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 import com.jaltatec.grandparkauto.camera.MovingWorldCamera;
@@ -552,8 +553,8 @@ public class WorldUpdater {
         // The player car must be a LoaderCar here; the cast fails for any other car type.
         Vector2 rm = ((LoaderCar) levelObj.car).getRightMarkerPos(levelDef.carsDef.get(0));
 
-        boolean withLM = Intersector.isPointInPolygon(box_border, lm);
-        boolean withRM = Intersector.isPointInPolygon(box_border, rm);
+        boolean withLM = Intersector.isPointInPolygon(new Array<Vector2>(box_border.toArray(new Vector2[0])), lm);
+        boolean withRM = Intersector.isPointInPolygon(new Array<Vector2>(box_border.toArray(new Vector2[0])), rm);
 
         //check box_angle and car_angle
         boolean withAngle = false;

@@ -9,7 +9,7 @@ import com.jaltatec.grandparkauto.utils.CarSelectInfo;
 import com.jaltatec.grandparkauto.utils.GameUtils;
 import com.jaltatec.grandparkauto.utils.StringUtils;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * All state is static, so only one level's car selection is held at a time.
@@ -77,7 +77,7 @@ public class CarSelectLoader {
     }
 
     /**
-     * A fresh info replaces the old one before parsing, so after an IOException the caller gets
+     * A fresh info replaces the old one before parsing, so after a SerializationException the caller gets
      * one holding only the fields set before the failure. The carLeft, carCenter and carRight
      * elements must exist. If one is missing, getChildByName returns null and getText throws an
      * exception that is not caught here.
@@ -123,7 +123,7 @@ public class CarSelectLoader {
             info.setLeftCarBonus(carsRoot.getInt("carLeftBonus", 0));
             info.setCenterCarBonus(carsRoot.getInt("carCenterBonus", 0));
             info.setRightCarBonus(carsRoot.getInt("carRightBonus", 0));
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             e.printStackTrace();
         }
         return info;

@@ -55,9 +55,14 @@ public class FontLoader {
 		if (!fontMap.containsKey(key)) {
 			// Glyphs cover only the current locale's alphabet, so a locale change needs the map
 			// cleared and refilled.
-			data = gen.generateData(size, LocaleUtilsManager.getLocaleAlphabet(), false);
+			FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
+			param.size = size;
+			param.characters = LocaleUtilsManager.getLocaleAlphabet();
+			param.hinting = FreeTypeFontGenerator.Hinting.Medium;
+			param.gamma = 1f;
+			data = gen.generateData(param);
 			fontMap.put(fontName + size,
-					new BitmapFont(data, data.getTextureRegion(), false));
+					new BitmapFont(data, data.regions, false));
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.jaltatec.grandparkauto.utils.GameUtils;
 import com.jaltatec.grandparkauto.utils.GameUtils.levelStatus;
 import com.jaltatec.grandparkauto.utils.StringUtils;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 import java.util.ArrayList;
 
 /**
@@ -579,7 +579,7 @@ public class LevelLoader {
     
     /**
      * Reads the level description from internal storage and fills the path fields of levelDef. Any
-     * parser reporting true maps to LVL_LOAD_FAILED. Only IOException is caught here; other
+     * parser reporting true maps to LVL_LOAD_FAILED. Only SerializationException is caught here; other
      * exceptions reach the caller. levelDef.selectedPlayerCarFilePath must be set before this
      * call, because both the car and the sound parsers read it.
      */
@@ -593,7 +593,7 @@ public class LevelLoader {
             // In this file a true result from a parser means failure.
             if (parseLevelTextures(xmlFntRoot, levelDef))
                 return levelStatus.LVL_LOAD_FAILED;
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             return levelStatus.LVL_LOAD_FAILED;
         }
 
@@ -867,7 +867,7 @@ public class LevelLoader {
                 return true;
             
             levelDef.carsTexturePath.add(texturePath);
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             return true;
         }
 
@@ -896,7 +896,7 @@ public class LevelLoader {
                     
                     if (!levelDef.carsTexturePath.contains(texturePath))
                         levelDef.carsTexturePath.add(texturePath);
-                } catch (IOException e) {
+                } catch (SerializationException e) {
                     return true;
                 }
             }
@@ -926,7 +926,7 @@ public class LevelLoader {
                     
                     if (!levelDef.carsTexturePath.contains(texturePath))
                         levelDef.carsTexturePath.add(texturePath);
-                } catch(IOException e) {
+                } catch(SerializationException e) {
                     return true;
                 }
             }
@@ -956,7 +956,7 @@ public class LevelLoader {
                     
                     if (!levelDef.carsTexturePath.contains(texturePath))
                         levelDef.carsTexturePath.add(texturePath);
-                } catch (IOException e) {
+                } catch (SerializationException e) {
                     return true;
                 }
             }
@@ -1061,7 +1061,7 @@ public class LevelLoader {
             {
                 return true;
             }
-        } catch (IOException e) {
+        } catch (SerializationException e) {
             return true;
         }
 

@@ -19,7 +19,7 @@ public class ParkingMark {
     private TextureRegion currentFrame;
     private GameUtils.parkMode parkingMode;
 
-    private Animation markAnimation;
+    private Animation<TextureRegion> markAnimation;
     /**
      * 0.05 s per frame, i.e. 20 frames per second.
      */
@@ -37,7 +37,7 @@ public class ParkingMark {
 
         if (this.parkingMode.equals(GameUtils.parkMode.PARK_BACKWARDS)) {
             // Applied only in backwards mode, together with the vertical flip.
-            markAnimation.setPlayMode(3);
+            markAnimation.setPlayMode(Animation.PlayMode.LOOP_REVERSED);
             currentFrameSprite.flip(false, true);
         }
     }

@@ -15,7 +15,7 @@ public class Pool {
     private Sprite poolBorderSprite;
     private TextureRegion currentFrame;
 
-    private Animation poolAnimation;
+    private Animation<TextureRegion> poolAnimation;
     /**
      * 0.1 s per frame, i.e. 10 frames per second.
      */

@@ -13,7 +13,7 @@ public class Water {
     private Sprite currentFrameSprite;
     private TextureRegion currentFrame;
 
-    private Animation waterAnimation;
+    private Animation<TextureRegion> waterAnimation;
     /**
      * 0.15 s per frame, about 6.7 frames per second.
      */

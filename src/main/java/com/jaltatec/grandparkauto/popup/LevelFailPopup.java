@@ -346,7 +346,7 @@ public class LevelFailPopup extends Popup {
         // The three messages form one line. Message 2 starts where message 1 ends, and message 3
         // starts after messages 1 and 2 measured as one string, the same way getFailMsgPos
         // measures the whole line.
-        failMsg2Label.setX((int)FAILMSG_POS.x + game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(failMsg1).width);
+        failMsg2Label.setX((int)FAILMSG_POS.x + StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), failMsg1));
         failMsg2Label.setY((int)FAILMSG_POS.y);
         failMsg2Label.pack();
         
@@ -356,7 +356,7 @@ public class LevelFailPopup extends Popup {
             failMsg3Label.setText(failMsg3);
             failMsg3Label.setStyle(yellowFontStyle);
         }
-        failMsg3Label.setX((int)FAILMSG_POS.x + game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(failMsg1 + failMsg2).width);
+        failMsg3Label.setX((int)FAILMSG_POS.x + StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), failMsg1 + failMsg2));
         failMsg3Label.setY((int)FAILMSG_POS.y);
         failMsg3Label.pack();
         
@@ -489,7 +489,7 @@ public class LevelFailPopup extends Popup {
 		pos.set(0, 0);
 		
 		String btn_menu = localeUtils.getMenuBtn();
-		h = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(btn_menu).height;
+		h = StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), btn_menu);
 		pos.x = border + GameUtils.prepareXOffset();
 		// This centres the row vertically in the body, lowered by a quarter of the text height.
 		// For example, a body at y 100 with height 200 and text 40 high gives y = 100 + 100 - 10 =
@@ -524,7 +524,7 @@ public class LevelFailPopup extends Popup {
 	private Vector2 getFailMsgPos() {
 		pos.set(0, 0);
 		
-		w = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(failMsg1+failMsg2+failMsg3).width;
+		w = StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), failMsg1+failMsg2+failMsg3);
 		pos.x = GameUtils.SCREEN_WIDTH - border - w - GameUtils.prepareXOffset();
 		pos.y = MENUBTN_POS.y;
 		

@@ -512,40 +512,40 @@ public class LevelSuccessPopup extends Popup
 		if (points_show)
 		{
 			if (total_skip_show)
-				total_alpha = pointsSkipAlphaAnimation(totalPoints, totalStars, total_alpha, stage.getSpriteBatch());
+				total_alpha = pointsSkipAlphaAnimation(totalPoints, totalStars, total_alpha, (SpriteBatch) stage.getBatch());
 			else
 			{
 				if (clockBtn_show)
 				{
-					temp = pointsAlphaAnimation(timePoints, cTimePoints, clockBtn_alpha, stage.getSpriteBatch());
+					temp = pointsAlphaAnimation(timePoints, cTimePoints, clockBtn_alpha, (SpriteBatch) stage.getBatch());
 					cTimePoints = (int) temp.x;
 					clockBtn_alpha = temp.y;
 				}
 				else
 					if (damageBtn_show)
 					{
-						temp = pointsAlphaAnimation(damagePoints, cDamagePoints, damageBtn_alpha, stage.getSpriteBatch());
+						temp = pointsAlphaAnimation(damagePoints, cDamagePoints, damageBtn_alpha, (SpriteBatch) stage.getBatch());
 						cDamagePoints = (int) temp.x;
 						damageBtn_alpha = temp.y;
 					}
 					else
 						if (parkBtn_show)
 						{
-							temp = pointsAlphaAnimation(parkPoints, cParkPoints, parkBtn_alpha, stage.getSpriteBatch());
+							temp = pointsAlphaAnimation(parkPoints, cParkPoints, parkBtn_alpha, (SpriteBatch) stage.getBatch());
 							cParkPoints = (int) temp.x;
 							parkBtn_alpha = temp.y;
 						}
 						else
 							if (bonusBtn_show && (bonusPoints > 0))
 							{
-								temp = pointsAlphaAnimation(bonusPoints, cBonusPoints, bonusBtn_alpha, stage.getSpriteBatch());
+								temp = pointsAlphaAnimation(bonusPoints, cBonusPoints, bonusBtn_alpha, (SpriteBatch) stage.getBatch());
 								cBonusPoints = (int) temp.x;
 								bonusBtn_alpha = temp.y;
 							}
 							else
 								if (total_show)
 								{
-									temp = pointsTotalAlphaAnimation(totalPoints, cTotalPoints, total_alpha, stage.getSpriteBatch());
+									temp = pointsTotalAlphaAnimation(totalPoints, cTotalPoints, total_alpha, (SpriteBatch) stage.getBatch());
 									cTotalPoints = (int) temp.x;
 									total_alpha = temp.y;
 								}
@@ -808,7 +808,7 @@ public class LevelSuccessPopup extends Popup
 			mazeMsg2Label.setText(msgImp);
 			mazeMsg2Label.setStyle(whiteFontStyle);
 		}
-		mazeMsg2Label.setX((int)MAZEMSG_POS.x + game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(msg).width);
+		mazeMsg2Label.setX((int)MAZEMSG_POS.x + StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), msg));
 		mazeMsg2Label.setY((int)MAZEMSG_POS.y);
 		mazeMsg2Label.pack();
 		
@@ -819,7 +819,7 @@ public class LevelSuccessPopup extends Popup
 			mazeMsg3Label.setText(msgEnd);
 			mazeMsg3Label.setStyle(yellowFontStyle);
 		}
-		mazeMsg3Label.setX((int)MAZEMSG_POS.x + game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(msg + msgImp).width);
+		mazeMsg3Label.setX((int)MAZEMSG_POS.x + StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), msg + msgImp));
 		mazeMsg3Label.setY((int)MAZEMSG_POS.y);
 		mazeMsg3Label.pack();
 	}
@@ -1779,7 +1779,7 @@ public class LevelSuccessPopup extends Popup
 	{
 		pos.set(0, 0);
 		
-		h = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getNextBtn()).height;
+		h = StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getNextBtn());
 		
 		pos.x = border + GameUtils.prepareXOffset();
 		// Vertically near the panel middle, lowered by a quarter of the text height.
@@ -1885,7 +1885,7 @@ public class LevelSuccessPopup extends Popup
 	{
 		pos.set(0, 0);
 		
-		w = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(msg + msgImp + msgEnd).width;
+		w = StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), msg + msgImp + msgEnd);
 		
 		pos.x = (GameUtils.SCREEN_WIDTH - border - w) - GameUtils.prepareXOffset();
 		pos.y = MENUBTN_POS.y;

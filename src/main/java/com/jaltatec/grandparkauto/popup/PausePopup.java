@@ -888,7 +888,7 @@ public class PausePopup extends Popup {
 	
 	private Vector2 getMenuBtnPos() {
 		pos.set(0f,0f);
-		h = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getMenuBtn()).height;
+		h = StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getMenuBtn());
 		pos.x = border + prepareXOffset();
 		// Label baseline placed at the panel's vertical centre, lowered by a quarter of the text
 		// height.
@@ -944,7 +944,7 @@ public class PausePopup extends Popup {
 	
 	private Vector2 getContinueBtnPos(){
 		pos.set(0f,0f);
-		w = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getContBtn()).width;
+		w = StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getContBtn());
 		// Right-aligned, using the font's measured text width before the label is packed.
 		pos.x = SCREEN_WIDTH - border - w - prepareXOffset();
 		pos.y = MENUBTN_POS.y;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.jaltatec.grandparkauto.loaders.PopupsLoader;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
@@ -32,7 +33,7 @@ public abstract class Popup extends InputAdapter implements ILocaleChangeListene
 	
 	public Popup(CarParkingGame game) {
 		this.game = game;
-		stage = new Stage(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT, false);
+		stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT));
 		GameUtils.setupCamera(stage.getCamera());
 		
 		// Saved so dispose can restore whichever processor had input before.

@@ -263,7 +263,7 @@ public class QuitPopup extends Popup {
 		}
 		// The three labels read as one line: the second starts where the first text ends, and the
 		// white middle part stands out between the yellow ends.
-		quitMsg2Label.setX((int) QUITMSG_POS.x + game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getQuitMsg()).width);
+		quitMsg2Label.setX((int) QUITMSG_POS.x + StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getQuitMsg()));
 		quitMsg2Label.setY((int) QUITMSG_POS.y);
 		quitMsg2Label.pack();
 
@@ -275,7 +275,7 @@ public class QuitPopup extends Popup {
 		}
 		// Offset by the width of the first two texts joined, so the third label follows the second
 		// with no gap.
-		quitMsg3Label.setX((int) QUITMSG_POS.x + game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getQuitMsg() + localeUtils.getQuitMsgImp()).width);
+		quitMsg3Label.setX((int) QUITMSG_POS.x + StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getQuitMsg() + localeUtils.getQuitMsgImp()));
 		quitMsg3Label.setY((int) QUITMSG_POS.y);
 		quitMsg3Label.pack();
 
@@ -398,7 +398,7 @@ public class QuitPopup extends Popup {
 
 	private Vector2 getQuitMsgPos() {
 		pos.set(0, 0);
-		h = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getQuitMsg()).height;
+		h = StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getQuitMsg());
 		pos.x = pauseImage.getX() + border + GameUtils.prepareXOffset();
 		// Vertically centred on the panel, lowered by a quarter of the text height. Panel y=200,
 		// height 160, text height 40 gives 270.
@@ -408,7 +408,7 @@ public class QuitPopup extends Popup {
 
 	private Vector2 getNoBtnPos() {
 		pos.set(0, 0);
-		w = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getQuitNo()).width;
+		w = StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getQuitNo());
 		// Right-aligned: the No text ends border plus the X offset inside the panel's right edge.
 		pos.x = pauseImage.getX() + pauseImage.getWidth() - border - w - GameUtils.prepareXOffset();
 		pos.y = QUITMSG_POS.y;
@@ -425,7 +425,7 @@ public class QuitPopup extends Popup {
 
 	private Vector2 getYesBtnPos() {
 		pos.set(0, 0);
-		w = game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()).getBounds(localeUtils.getQuitYes()).width;
+		w = StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getQuitYes());
 		// Yes sits left of the square, with the same btnXOffset gap as between the square and No.
 		pos.x = SQUARE_POS.x - btnXOffset - w;
 		pos.y = QUITMSG_POS.y;

@@ -1,6 +1,7 @@
 package com.jaltatec.grandparkauto.popup;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.jaltatec.grandparkauto.loaders.GameLoader;
@@ -31,7 +32,7 @@ public class RestartPreparePopup {
 	public RestartPreparePopup(GameLoader loader, alphaMode mode, IRestartPreparePopupListener cListener) {
 		listener = cListener;
 
-		stage = new Stage(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT, false);
+		stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT));
 		GameUtils.setupCamera(stage.getCamera());
 		bgImage = new Image(loader.getTexture(MainMenuLoader.getBlackTexPath()));
 		// Inset by the screen offsets on both sides. With width 800 and X offset 40, it is 720

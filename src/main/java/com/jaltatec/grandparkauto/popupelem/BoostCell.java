@@ -39,7 +39,7 @@ public class BoostCell extends Group {
 
     private Image bgImg;
     private Image fgImg;
-    private Animation activeAnimation;
+    private Animation<TextureRegion> activeAnimation;
     private TextureAtlas.AtlasRegion inactiveTex;
     private float stateTime;
     private float frameTic = 0.03f;

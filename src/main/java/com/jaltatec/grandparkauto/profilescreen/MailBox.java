@@ -270,10 +270,10 @@ public class MailBox extends Group {
 	/* --- RESET MAIL CELL BUTTONS ---- */
 	private void resetMailCells() {
 		// Only MailCell widgets are reset. The stub label in the same table is skipped.
-		if (table.getCells() != null && table.getCells().size() > 0)
-			for (int i = 0; i < table.getCells().size(); i++)
-				if (table.getCells().get(i).getWidget() instanceof MailCell)
-					((MailCell) table.getCells().get(i).getWidget()).resetMenu();
+		if (table.getCells() != null && table.getCells().size > 0)
+			for (int i = 0; i < table.getCells().size; i++)
+				if (table.getCells().get(i).getActor() instanceof MailCell)
+					((MailCell) table.getCells().get(i).getActor()).resetMenu();
 	}
 
 	/* ---- STUB CELL ATTRIBUTES ---- */

@@ -130,8 +130,8 @@ public class MailCell extends Group {
 		mailText.setHeight(mailText.getPrefHeight());
 		// Width must be set before the text is centered on the lines below.
 		setWidth(clW);
-		if ((mailText.getHeight() + 2 * font.getBounds(text).height) > getCellPrefHeight())
-			setHeight(mailText.getHeight() + 2 * font.getBounds(text).height);
+		if ((mailText.getHeight() + 2 * StringUtils.getTextHeight(font, text)) > getCellPrefHeight())
+			setHeight(mailText.getHeight() + 2 * StringUtils.getTextHeight(font, text));
 		else
 			setHeight(getCellPrefHeight());
 		mailText.setX((int)(getWidth() / 2 - mailText.getWidth() / 2));

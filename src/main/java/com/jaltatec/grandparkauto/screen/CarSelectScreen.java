@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -34,7 +35,7 @@ import com.jaltatec.grandparkauto.utils.locale.LocaleUtilsManager;
 import com.jaltatec.grandparkauto.widget.SwipeIndicatorHorizontal;
 import com.jaltatec.grandparkauto.widget.SwipeIndicatorVertical;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -225,9 +226,10 @@ public class CarSelectScreen extends Screen {
 		// обработка нажатий на экран
 		inputMultiplexer = new InputMultiplexer();
 		// The libGDX arguments are: 20 px half tap square, 0.5 s tap count interval, 2 s long
-		// press, 0.15 s max fling delay. Gesture handlers all return false, so every event also
+		// press, no max fling delay (GestureInputHandler drops flings released 0.15 s or more
+		// after the last move). Gesture handlers all return false, so every event also
 		// reaches InputHandler.
-		inputMultiplexer.addProcessor(new GestureDetector(20, 0.5f, 2, 0.15f, new GestureInputHandler()));
+		inputMultiplexer.addProcessor(new GestureDetector(20, 0.5f, 2, Integer.MAX_VALUE, new GestureInputHandler()));
 		inputMultiplexer.addProcessor(new InputHandler());
 		Gdx.input.setInputProcessor(inputMultiplexer);
 		
@@ -538,7 +540,7 @@ public class CarSelectScreen extends Screen {
 	}
 
 	private void prepareInfoPanel() {
-		stage = new Stage(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT, false);
+		stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT));
 		GameUtils.setupCamera(stage.getCamera());
 		yellowRomb = game.getLoader().getTextureAtlas(CarSelectLoader.getCarSelectObjTexturePath()).findRegion("yellowRomb");
 		orangeRomb = game.getLoader().getTextureAtlas(CarSelectLoader.getCarSelectObjTexturePath()).findRegion("orangeRomb");
@@ -669,10 +671,10 @@ public class CarSelectScreen extends Screen {
 		cLabel.setY((int)(carImgB2.getY() - cLabel.getHeight()*4.f/3.f));
 		cLabel.setColor(new Color(StringUtils.whiteBit, StringUtils.whiteBit, StringUtils.whiteBit, MAX_ALPHA));
 		dLabel.setX((int)cLabel.getX());
-		dLabel.setY((int)(cLabel.getY() - game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()).getBounds(localeUtils.getDurability()).height*4.f/3.f));
+		dLabel.setY((int)(cLabel.getY() - StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()), localeUtils.getDurability())*4.f/3.f));
 		dLabel.setColor(new Color(StringUtils.whiteBit, StringUtils.whiteBit, StringUtils.whiteBit, MAX_ALPHA));
 		sLabel.setX((int)cLabel.getX());
-		sLabel.setY((int)(dLabel.getY() - game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()).getBounds(localeUtils.getSpeed()).height*4.f/3.f));
+		sLabel.setY((int)(dLabel.getY() - StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()), localeUtils.getSpeed())*4.f/3.f));
 		sLabel.setColor(new Color(StringUtils.whiteBit, StringUtils.whiteBit, StringUtils.whiteBit, MAX_ALPHA));
 		
 		// индикаторы
@@ -692,7 +694,7 @@ public class CarSelectScreen extends Screen {
 		String carNum = parseGetCarInd(car);
 		// Stats come from the car's XML file, named by the number without leading zeros. If any
 		// stat is missing, the method returns here, keeping the "0" placeholders and yellow rombs
-		// and skipping the bonus layout. If reading throws IOException, the values stay 0 and are
+		// and skipping the bonus layout. If reading throws SerializationException, the values stay 0 and are
 		// shown.
 		String carDefDesc = "data/xml/cars/car" + Integer.parseInt(carNum) + ".xml";
 		int cVal = 0;
@@ -705,14 +707,14 @@ public class CarSelectScreen extends Screen {
 			dVal = xmlCarRoot.getInt("durability", -1);
 			sVal = xmlCarRoot.getInt("speed", -1);
 			if (cVal == -1 || dVal == -1 || sVal == -1) return;
-		} catch (IOException e) {}
+		} catch (SerializationException e) {}
 		
 		// cValLabel
 		cValLabel.setText(Integer.toString(cVal));
 		// The value text is right-aligned to end a third of a romb height left of the romb,
 		// measured with the font bounds.
 		cValLabel.setX((int)(cCircle.getX() - cCircle.getHeight()*cCircle.getScaleY()/3.f -
-				game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()).getBounds(Integer.toString(cVal)).width ));
+				StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()), Integer.toString(cVal)) ));
 		cValLabel.setY((int)(cLabel.getY()));
 		cValLabel.setColor(getValColor(cVal));
 		// cIndicator
@@ -721,7 +723,7 @@ public class CarSelectScreen extends Screen {
 		// dValLabel
 		dValLabel.setText(Integer.toString(dVal));
 		dValLabel.setX((int)(dCircle.getX() - dCircle.getHeight()*dCircle.getScaleY()/3.f -
-				game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()).getBounds(Integer.toString(dVal)).width ));
+				StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()), Integer.toString(dVal)) ));
 		dValLabel.setY((int)(dLabel.getY()));
 		dValLabel.setColor(getValColor(dVal));
 		// dIndicator
@@ -730,7 +732,7 @@ public class CarSelectScreen extends Screen {
 		// sValLabel
 		sValLabel.setText(Integer.toString(sVal));
 		sValLabel.setX((int)(sCircle.getX() - sCircle.getHeight()*sCircle.getScaleY()/3.f -
-				game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()).getBounds(Integer.toString(sVal)).width ));
+				StringUtils.getTextWidth(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getCarSelectFontPath()), Integer.toString(sVal)) ));
 		sValLabel.setY((int)(sLabel.getY()));
 		sValLabel.setColor(getValColor(sVal));
 		// sIndicator
@@ -1188,11 +1190,14 @@ public class CarSelectScreen extends Screen {
 	
 	private class GestureInputHandler extends GestureDetector.GestureAdapter {
 
+		private long lastMoveTime;
+
 		@Override
 		public boolean touchDown(float x, float y, int pointer, int button) {
 			// Only the first pointer sets the fling start point, so a second finger does not move
 			// it.
 			if (pointer <= 0) {
+				lastMoveTime = Gdx.input.getCurrentEventTime();
 				stageDownXY.set(x, y, 0);
 				camera.getGameCamera().unproject(stageDownXY);
 			}
@@ -1232,6 +1237,7 @@ public class CarSelectScreen extends Screen {
 			// A fling starts a fold only if three things hold: the first pointer's touch-down hit
 			// the panel, the last pan point lies within A's horizontal span, and the pan ended no
 			// higher than the touch-down in unprojected coordinates.
+			if (Gdx.input.getCurrentEventTime() - lastMoveTime >= 150000000L) return false;
 			clickedSprite = whoClicked(stageDownXY.x, stageDownXY.y);
 			if (clickedSprite != null) {
 				if ((clickedSprite == carImgLeftA || clickedSprite == carImgLeftB2) &&
@@ -1258,6 +1264,7 @@ public class CarSelectScreen extends Screen {
 		
 		@Override
 		public boolean pan(float x, float y, float deltaX, float deltaY) {
+			lastMoveTime = Gdx.input.getCurrentEventTime();
 			stagePanXY.set(x, y, 0);
 			camera.getGameCamera().unproject(stagePanXY);
 			return false;

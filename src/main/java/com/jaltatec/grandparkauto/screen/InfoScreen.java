@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -60,8 +61,8 @@ public class InfoScreen extends Screen {
 	 * Positions on this screen are in fixed SCREEN_WIDTH x SCREEN_HEIGHT units, and the stage does
 	 * not keep the aspect ratio.
 	 */
-	private Stage stage = new Stage(GameUtils.SCREEN_WIDTH,
-			GameUtils.SCREEN_HEIGHT, false);
+	private Stage stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH,
+			GameUtils.SCREEN_HEIGHT));
 
 	public InfoScreen(CarParkingGame game) {
 		super(game);
@@ -108,7 +109,7 @@ public class InfoScreen extends Screen {
 
 	@Override
 	public void present(float deltaTime) {
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// The stage advances by the graphics delta, not by the deltaTime passed to present.
 		stage.act(Gdx.graphics.getDeltaTime());
 		stage.draw();

@@ -5,21 +5,23 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.jaltatec.grandparkauto.loaders.FontLoader;
 import com.jaltatec.grandparkauto.loaders.GameLoader;
@@ -183,7 +185,7 @@ public class LevelsMapScreen extends Screen {
             game.getSoundManager().getMenuSoundManager().playMainMenuMusic();
         }
 
-        stage = new Stage(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT, false);
+        stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT));
 
         GameUtils.setupCamera(stage.getCamera());
 
@@ -293,7 +295,7 @@ public class LevelsMapScreen extends Screen {
     @Override
     public void present(float deltaTime) {
 
-        Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         stage.act(Gdx.graphics.getDeltaTime());
         stage.draw();		
@@ -728,7 +730,7 @@ public class LevelsMapScreen extends Screen {
             		// nothing but stay in the group, so taps can still hit them. Alpha drops by
             		// 0.02 per draw. From 1.0 it reaches the floor of 0.02 after about 49 draws
             		// and stays there.
-            		public void draw(SpriteBatch batch, float parentAlpha) {		            		
+            		public void draw(Batch batch, float parentAlpha) {		            		
             			if (getName().equals(justOpndLevelName)) {	            			
             				if (opened_lvl_alpha >= LOCK_DEL_ALPHA)
             					opened_lvl_alpha-=LOCK_DEL_ALPHA;
@@ -830,7 +832,7 @@ public class LevelsMapScreen extends Screen {
         for (i = 1; i <= stars; i++) {
 
             Image starImg = new Image(game.getLoader().getTextureAtlas(LevelsMapLoader.getLevelsMapPackPath()).findRegion("star")) {		            	
-            	public void draw(SpriteBatch batch, float parentAlpha) {		            		
+            	public void draw(Batch batch, float parentAlpha) {		            		
             		// Stars of the just-finished level (opndLevelName) and of the just-opened one
             		// fade in. opened_stars_alpha is one shared field, and every fading star adds
             		// 0.005 to it on each draw. With five fading stars drawn per frame, full
@@ -879,7 +881,7 @@ public class LevelsMapScreen extends Screen {
 
             Image starImg = new Image(game.getLoader().getTextureAtlas(LevelsMapLoader.getLevelsMapPackPath()).findRegion("starEmpty")) {		            	
             	// Same fade and pulse as the earned stars, using the same shared fields.
-            	public void draw(SpriteBatch batch, float parentAlpha) {		            		
+            	public void draw(Batch batch, float parentAlpha) {		            		
             		if (!getName().equals(justOpndLevelName) && !getName().equals(opndLevelName)) {
             			super.draw(batch, parentAlpha);	   
             		} 
@@ -1006,7 +1008,7 @@ public class LevelsMapScreen extends Screen {
             // fading alpha, so both fade out together.
             if (status == 2) {
 		    		openStarImg = new Image(game.getLoader().getTextureAtlas(LevelsMapLoader.getLevelsMapPackPath()).findRegion(Integer.toString(digit))) {		         				
-	            	public void draw(SpriteBatch batch, float parentAlpha) {	
+	            	public void draw(Batch batch, float parentAlpha) {	
 	            		if (getName().equals(justOpndLevelName)) {        	
 	                    super.draw(batch, opened_lvl_alpha);
 	            		}
@@ -1697,15 +1699,15 @@ public class LevelsMapScreen extends Screen {
 
         // Borders are tried left, center, right, and the first that contains the point wins. If
         // none does, the bare chapter number is returned unchanged.
-        if (Intersector.isPointInPolygon(levelLeftBorder.v, loc)) {
+        if (Intersector.isPointInPolygon(new Array<Vector2>(levelLeftBorder.v.toArray(new Vector2[0])), loc)) {
             levelNum = "lvl0" + levelNum + "a";                                    
         } 
         else
-            if (Intersector.isPointInPolygon(levelCenterBorder.v, loc)) {
+            if (Intersector.isPointInPolygon(new Array<Vector2>(levelCenterBorder.v.toArray(new Vector2[0])), loc)) {
                 levelNum = "lvl0" + levelNum + "b";                                    
             } 
             else
-                if (Intersector.isPointInPolygon(levelRightBorder.v, loc)) {
+                if (Intersector.isPointInPolygon(new Array<Vector2>(levelRightBorder.v.toArray(new Vector2[0])), loc)) {
                     levelNum = "lvl0" + levelNum + "c";                                    
                 } 
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.jaltatec.grandparkauto.camera.SceneCamera;
@@ -141,7 +142,7 @@ public MainMenuScreen(CarParkingGame game, GameUtils.mainMenuMode mode) {
 				needShowDailyBonusPopup = true;
 		}
 		
-		stage = new Stage(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT, false);
+		stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT));
 		camera = new SceneCamera(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT);
 		
 		GameUtils.setupCamera(stage.getCamera());
@@ -1110,7 +1111,7 @@ public MainMenuScreen(CarParkingGame game, GameUtils.mainMenuMode mode) {
     		else if (keycode == Keys.BACK) {
     			toQuitPopup();
     		}
-    		else if (keycode == 131) { // escape key
+    		else if (keycode == Keys.ESCAPE) { // escape key
     			toQuitPopup();
     		}
     		else {

@@ -4,9 +4,10 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -103,8 +104,7 @@ public class ProfileScreen extends Screen {
 		System.out.println(gameRef.getLoader().getDiagnostics());
 		
 		levelName = lvlName;
-		stage = new Stage(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT,
-				false);
+		stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT));
 		GameUtils.setupCamera(stage.getCamera());
 		
 		setScaleCoef();
@@ -157,7 +157,7 @@ public class ProfileScreen extends Screen {
 
 	@Override
 	public void present(float deltaTime) {
-		Gdx.gl20.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		stage.act(deltaTime);
 		stage.draw();
 		

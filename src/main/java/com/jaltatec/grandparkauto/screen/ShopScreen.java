@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -96,8 +97,25 @@ public class ShopScreen extends Screen {
 
 	private class GestureHandler extends GestureDetector.GestureAdapter {
 
+		// libGDX 1.x flings however long the touch paused; as in 0.9, a fling released 0.15 s or
+		// more after the touch-down or the last move is dropped.
+		private long lastMoveTime;
+
+		@Override
+		public boolean touchDown(float x, float y, int pointer, int button) {
+			if (pointer == 0) lastMoveTime = Gdx.input.getCurrentEventTime();
+			return false;
+		}
+
+		@Override
+		public boolean pan(float x, float y, float deltaX, float deltaY) {
+			lastMoveTime = Gdx.input.getCurrentEventTime();
+			return false;
+		}
+
 		@Override
 		public boolean fling(float velocityX, float velocityY, int button) {
+			if (Gdx.input.getCurrentEventTime() - lastMoveTime >= 150000000L) return false;
 			boolean result = false;
 			// Swipes are ignored during a category transition and on the money category. A
 			// positive X velocity (a swipe to the right) moves to the previous item.
@@ -158,7 +176,7 @@ public class ShopScreen extends Screen {
 		this.returnScreen = returnScreen;
 		this.levelName = levelName;
 
-		this.stage = new Stage(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT, false);
+		this.stage = new Stage(new StretchViewport(GameUtils.SCREEN_WIDTH, GameUtils.SCREEN_HEIGHT));
 		GameUtils.setupCamera(this.stage.getCamera());
 
 		// Order matters here. Background bounds feed the splitter, and the splitter feeds the

@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jaltatec.grandparkauto.loaders.FontLoader;
@@ -42,6 +43,7 @@ import com.jaltatec.grandparkauto.loaders.MainMenuLoader;
 import com.jaltatec.grandparkauto.loaders.TitlesLoader;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
 import com.jaltatec.grandparkauto.utils.GameUtils;
+import com.jaltatec.grandparkauto.utils.StringUtils;
 import com.jaltatec.grandparkauto.utils.locale.LocaleUtils;
 import com.jaltatec.grandparkauto.utils.locale.LocaleUtilsManager;
 
@@ -150,7 +152,7 @@ public class TitlesScreen extends Screen{
 		
 		localeUtils = LocaleUtilsManager.getLocaleUtils();
 		
-		stage = new Stage(SCREEN_WIDTH, SCREEN_HEIGHT, false);
+		stage = new Stage(new StretchViewport(SCREEN_WIDTH, SCREEN_HEIGHT));
 		setupCamera(stage.getCamera());
 		// Order matters. createBG sets bgScaleCoef and menuX/Y/W/H, which every later step reads.
 		// Actors draw in the order they are added, so the masks sit above the background and the
@@ -693,7 +695,7 @@ public class TitlesScreen extends Screen{
 		
 		Label surnameLbl = new Label(localeUtils.getGraphicsSurname(), yellowFontStyle);
 		// The surname follows the name after one space width.
-		surnameLbl.setPosition((int)(nameLbl.getX() + nameLbl.getWidth() + font.getBounds(" ").width), (int)nameLbl.getY());
+		surnameLbl.setPosition((int)(nameLbl.getX() + nameLbl.getWidth() + StringUtils.getTextWidth(font, " ")), (int)nameLbl.getY());
 		gr1.addActor(surnameLbl);
 		
 		// Created before it can be positioned, because its width decides where the rhombus column
@@ -705,7 +707,7 @@ public class TitlesScreen extends Screen{
 		romb1Img.setHeight(game.getLoader().getTextureAtlas(TitlesLoader.getTitlesAtlasPath()).findRegion("romb").getRegionHeight()*bgScaleCoef);
 		// The rhombus column sits two space widths right of task1's text, so task1, left-aligned
 		// at the name, ends just before it.
-		romb1Img.setX((int)(nameLbl.getX() + task1Lbl.getWidth() + font.getBounds(" ").width*2));
+		romb1Img.setX((int)(nameLbl.getX() + task1Lbl.getWidth() + StringUtils.getTextWidth(font, " ")*2));
 		// Each rhombus row is 1.5 rhombus heights below the line above it.
 		romb1Img.setY((int)(surnameLbl.getY()-romb1Img.getHeight()*3/2f));
 		gr1.addActor(romb1Img);
@@ -724,17 +726,17 @@ public class TitlesScreen extends Screen{
 		Label task2Lbl = new Label(localeUtils.getTitlesAnimation(), grayFontStyle);
 		// task2 is right-aligned two space widths left of its rhombus. task3 and task4 sit to the
 		// right of the rhombuses.
-		task2Lbl.setPosition((int)(romb2Img.getX() - font.getBounds(" ").width*2 - task2Lbl.getWidth()), 
+		task2Lbl.setPosition((int)(romb2Img.getX() - StringUtils.getTextWidth(font, " ")*2 - task2Lbl.getWidth()), 
 				(int)(romb2Img.getY() + romb2Img.getHeight()/2f - task2Lbl.getHeight()/2f));
 		gr1.addActor(task2Lbl);
 		
 		Label task3Lbl = new Label(localeUtils.getTitlesGraphics(), grayFontStyle);
-		task3Lbl.setPosition((int)(romb1Img.getX() + romb1Img.getWidth() + font.getBounds(" ").width*2), 
+		task3Lbl.setPosition((int)(romb1Img.getX() + romb1Img.getWidth() + StringUtils.getTextWidth(font, " ")*2), 
 				(int)(romb1Img.getY() + romb1Img.getHeight()/2f - task3Lbl.getHeight()/2f));
 		gr1.addActor(task3Lbl);
 		
 		Label task4Lbl = new Label(localeUtils.getTitlesSound(), grayFontStyle);
-		task4Lbl.setPosition((int)(romb2Img.getX() + romb2Img.getWidth() + font.getBounds(" ").width*2), 
+		task4Lbl.setPosition((int)(romb2Img.getX() + romb2Img.getWidth() + StringUtils.getTextWidth(font, " ")*2), 
 				(int)(romb2Img.getY() + romb2Img.getHeight()/2f - task4Lbl.getHeight()/2f));
 		gr1.addActor(task4Lbl);
 		
@@ -776,7 +778,7 @@ public class TitlesScreen extends Screen{
 		gr2.addActor(nameLbl);
 		
 		Label surnameLbl = new Label(localeUtils.getDeveloperSurname(), yellowFontStyle);
-		surnameLbl.setPosition((int)(nameLbl.getX() + nameLbl.getWidth() + font.getBounds(" ").width), (int)nameLbl.getY());
+		surnameLbl.setPosition((int)(nameLbl.getX() + nameLbl.getWidth() + StringUtils.getTextWidth(font, " ")), (int)nameLbl.getY());
 		gr2.addActor(surnameLbl);
 		
 		Image romb1Img = new Image(game.getLoader().getTextureAtlas(TitlesLoader.getTitlesAtlasPath()).findRegion("romb"));
@@ -789,7 +791,7 @@ public class TitlesScreen extends Screen{
 		gr2.addActor(romb1Img);
 		
 		Label task1Lbl = new Label(localeUtils.getTitlesDevelopment(), grayFontStyle);
-		task1Lbl.setPosition((int)(romb1Img.getX() - font.getBounds(" ").width*2 - task1Lbl.getWidth()), 
+		task1Lbl.setPosition((int)(romb1Img.getX() - StringUtils.getTextWidth(font, " ")*2 - task1Lbl.getWidth()), 
 				(int)(romb1Img.getY() + romb1Img.getHeight()/2f - task1Lbl.getHeight()/2f));
 		gr2.addActor(task1Lbl);
 
@@ -801,7 +803,7 @@ public class TitlesScreen extends Screen{
 		gr2.addActor(romb2Img);
 
 		Label task2Lbl = new Label(localeUtils.getTitlesConcepting(), grayFontStyle);
-		task2Lbl.setPosition((int)(romb2Img.getX() - font.getBounds(" ").width*2 - task2Lbl.getWidth()), 
+		task2Lbl.setPosition((int)(romb2Img.getX() - StringUtils.getTextWidth(font, " ")*2 - task2Lbl.getWidth()), 
 				(int)(romb2Img.getY() + romb2Img.getHeight()/2f - task2Lbl.getHeight()/2f));
 		gr2.addActor(task2Lbl);
 		
@@ -813,7 +815,7 @@ public class TitlesScreen extends Screen{
 		gr2.addActor(romb3Img);
 		
 		Label task3Lbl = new Label(localeUtils.getTitlesTesting(), grayFontStyle);
-		task3Lbl.setPosition((int)(romb3Img.getX() - font.getBounds(" ").width*2 - task3Lbl.getWidth()), 
+		task3Lbl.setPosition((int)(romb3Img.getX() - StringUtils.getTextWidth(font, " ")*2 - task3Lbl.getWidth()), 
 				(int)(romb3Img.getY() + romb3Img.getHeight()/2f - task3Lbl.getHeight()/2f));
 		gr2.addActor(task3Lbl);
 
@@ -851,7 +853,7 @@ public class TitlesScreen extends Screen{
 		gr3.addActor(name1Lbl);
 		
 		Label surname1Lbl = new Label(localeUtils.getManagerSurname(), yellowFontStyle);
-		surname1Lbl.setPosition((int)(name1Lbl.getX() + name1Lbl.getWidth() + font.getBounds(" ").width), (int)name1Lbl.getY());
+		surname1Lbl.setPosition((int)(name1Lbl.getX() + name1Lbl.getWidth() + StringUtils.getTextWidth(font, " ")), (int)name1Lbl.getY());
 		gr3.addActor(surname1Lbl);
 		
 		Image romb1Img = new Image(game.getLoader().getTextureAtlas(TitlesLoader.getTitlesAtlasPath()).findRegion("romb"));
@@ -866,12 +868,12 @@ public class TitlesScreen extends Screen{
 		gr3.addActor(surname2Lbl);
 		
 		Label name2Lbl = new Label(localeUtils.getTeamleadName(), whiteFontStyle);
-		name2Lbl.setPosition((int)(surname2Lbl.getX() - font.getBounds(" ").width*2 - name2Lbl.getWidth()), 
+		name2Lbl.setPosition((int)(surname2Lbl.getX() - StringUtils.getTextWidth(font, " ")*2 - name2Lbl.getWidth()), 
 				(int)surname2Lbl.getY());
 		gr3.addActor(name2Lbl);
 		
 		Label amperLbl = new Label("&", yellowFontStyle);
-		amperLbl.setPosition((int)(name2Lbl.getX() - font.getBounds(" ").width*2 - amperLbl.getWidth()), 
+		amperLbl.setPosition((int)(name2Lbl.getX() - StringUtils.getTextWidth(font, " ")*2 - amperLbl.getWidth()), 
 				(int)surname2Lbl.getY());
 		gr3.addActor(amperLbl);
 		
@@ -882,7 +884,7 @@ public class TitlesScreen extends Screen{
 		gr3.addActor(romb1Img);
 		
 		Label task1Lbl = new Label(localeUtils.getTitlesMotivation(), grayFontStyle);
-		task1Lbl.setPosition((int)(romb1Img.getX() - font.getBounds(" ").width*2 - task1Lbl.getWidth()), 
+		task1Lbl.setPosition((int)(romb1Img.getX() - StringUtils.getTextWidth(font, " ")*2 - task1Lbl.getWidth()), 
 				(int)(romb1Img.getY() + romb1Img.getHeight()/2f - task1Lbl.getHeight()/2f));
 		gr3.addActor(task1Lbl);
 
@@ -920,7 +922,7 @@ public class TitlesScreen extends Screen{
 		gr4.addActor(nameLbl);
 		
 		Label surnameLbl = new Label(localeUtils.getSoundSurname(), yellowFontStyle);
-		surnameLbl.setPosition((int)(nameLbl.getX() + nameLbl.getWidth() + font.getBounds(" ").width), (int)nameLbl.getY());
+		surnameLbl.setPosition((int)(nameLbl.getX() + nameLbl.getWidth() + StringUtils.getTextWidth(font, " ")), (int)nameLbl.getY());
 		gr4.addActor(surnameLbl);
 		
 		Image romb1Img = new Image(game.getLoader().getTextureAtlas(TitlesLoader.getTitlesAtlasPath()).findRegion("romb"));
@@ -931,7 +933,7 @@ public class TitlesScreen extends Screen{
 		gr4.addActor(romb1Img);
 		
 		Label task1Lbl = new Label(localeUtils.getTitlesSound(), grayFontStyle);
-		task1Lbl.setPosition((int)(romb1Img.getX() - font.getBounds(" ").width*2 - task1Lbl.getWidth()), 
+		task1Lbl.setPosition((int)(romb1Img.getX() - StringUtils.getTextWidth(font, " ")*2 - task1Lbl.getWidth()), 
 				(int)(romb1Img.getY() + romb1Img.getHeight()/2f - task1Lbl.getHeight()/2f));
 		gr4.addActor(task1Lbl);
 		
@@ -943,7 +945,7 @@ public class TitlesScreen extends Screen{
 		gr4.addActor(romb2Img);
 		
 		Label task2Lbl = new Label(localeUtils.getTitlesMusic(), grayFontStyle);
-		task2Lbl.setPosition((int)(romb2Img.getX() - font.getBounds(" ").width*2 - task2Lbl.getWidth()), 
+		task2Lbl.setPosition((int)(romb2Img.getX() - StringUtils.getTextWidth(font, " ")*2 - task2Lbl.getWidth()), 
 				(int)(romb2Img.getY() + romb2Img.getHeight()/2f - task2Lbl.getHeight()/2f));
 		gr4.addActor(task2Lbl);
 		

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.XmlReader;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 
 /**
  * Looks up per-sound volume limits from a level XML. Groups are <atmo>, <car> and <music>, each
@@ -19,7 +19,7 @@ public class LevelSoundParser {
 	private static final float DEL_VOLUME = 0.01f;
 
 	/**
-	 * Returns null if parsing throws IOException, so callers must check before passing the root
+	 * Returns null if parsing throws SerializationException, so callers must check before passing the root
 	 * on.
 	 */
 	public static XmlReader.Element getXmlRoot(String scrPath) {	
@@ -29,7 +29,7 @@ public class LevelSoundParser {
 		try {
 			xmlRoot = xmlReader.parse(Gdx.files.internal(scrPath));
 		} 
-		catch (IOException e) {e.printStackTrace();}
+		catch (SerializationException e) {e.printStackTrace();}
 		
 		return xmlRoot;
 	}

@@ -1,6 +1,7 @@
 package com.jaltatec.grandparkauto.start;
 
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.jaltatec.grandparkauto.billing.BillingAdapterDesktop;
 import com.jaltatec.grandparkauto.db.DBAdapterDesktop;
 import com.jaltatec.grandparkauto.utils.GameUtils;
@@ -20,6 +21,10 @@ public class CarParkingDesktop {
 		BillingAdapterDesktop billingAdapter = new BillingAdapterDesktop(dbAdapter);
 		
 		// A 1280x800 window. The null social handler turns all social actions into no-ops.
-		new LwjglApplication(new CarParkingGame(dbAdapter, billingAdapter, null), "Grand Park Auto", 1280, 800, true);
+		LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
+		cfg.title = "Grand Park Auto";
+		cfg.width = 1280;
+		cfg.height = 800;
+		new LwjglApplication(new CarParkingGame(dbAdapter, billingAdapter, null), cfg);
 	}
 }

@@ -499,18 +499,28 @@ public class StringUtils {
     }
 
     /**
-     * getBounds measures the text as one line; BitmapFont offers getMultiLineBounds for text with
-     * line breaks. The result follows the font's current scale, so set the scale before measuring.
+     * Measures the text as one line: the sum of the glyphs' advances and kernings, as libGDX 0.9's
+     * getBounds gave it. The result follows the font's current scale, so set the scale before measuring.
      */
     public static float getTextWidth(BitmapFont font, String text){
-        return font.getBounds(text).width;
+        BitmapFont.BitmapFontData data = font.getData();
+        BitmapFont.Glyph last = null;
+        int width = 0;
+        for (int i = 0; i < text.length(); i++) {
+            BitmapFont.Glyph glyph = data.getGlyph(text.charAt(i));
+            if (glyph == null) continue;
+            if (last != null) width += last.getKerning(text.charAt(i));
+            width += glyph.xadvance;
+            last = glyph;
+        }
+        return width * data.scaleX;
     }
     /**
-     * Same single-line measurement as getTextWidth, with the same dependence on scale. Getting
-     * both width and height of one text costs two getBounds calls.
+     * Same single-line measurement as getTextWidth, with the same dependence on scale. The height
+     * is the font's cap height, whatever the text.
      */
     public static float getTextHeight(BitmapFont font, String text){
-        return font.getBounds(text).height;
+        return font.getCapHeight();
     }
 
     public static final String bonusPanel = "bonus";

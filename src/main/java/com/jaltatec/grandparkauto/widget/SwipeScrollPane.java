@@ -49,7 +49,7 @@ public class SwipeScrollPane extends ScrollPane{
         
         setFlickScroll(true);
         setScrollingDisabled(false, true);
-        setForceOverscroll(false, false);
+        setForceScroll(false, false);
         
         addListener(new InputListener() {
 

@@ -322,7 +322,7 @@ public class SteeringWheelRotateMode extends SteeringWheelBaseMode {
     private void isWheelNearLimit(){
     	// Only an armed limit (or 0 during spin-back) snaps on overlap. Sprites reset to 0 and the
     	// total is pinned to ±210 degrees, or to 0, which also ends spin-back.
-    	if (Intersector.overlapRectangles(redMarkerSprite.getBoundingRectangle(), blueMarkerSprite.getBoundingRectangle()) && (curLimitAngleInDeg == maxAngleInDegClockwise || curLimitAngleInDeg == maxAngleInDegAnticlockwise || curLimitAngleInDeg == 0)) {
+    	if (Intersector.overlaps(redMarkerSprite.getBoundingRectangle(), blueMarkerSprite.getBoundingRectangle()) && (curLimitAngleInDeg == maxAngleInDegClockwise || curLimitAngleInDeg == maxAngleInDegAnticlockwise || curLimitAngleInDeg == 0)) {
 			
 			steeringWheelSprite.setRotation(0);
 	    	redMarkerSprite.setRotation(0);

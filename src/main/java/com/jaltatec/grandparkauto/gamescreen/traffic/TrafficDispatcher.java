@@ -21,7 +21,7 @@ import com.jaltatec.grandparkauto.route.Route;
 import com.jaltatec.grandparkauto.sound.LevelSoundManager;
 import com.jaltatec.grandparkauto.utils.GameUtils;
 
-import java.io.IOException;
+import com.badlogic.gdx.utils.SerializationException;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -663,7 +663,7 @@ public class TrafficDispatcher {
 			carDef.car_restitution = restitution;
 			carDef.damage_coef = damageCoef;
 			
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			// An unreadable definition file yields null, the same result as a file with missing
 			// attributes.
 			return null;
@@ -789,7 +789,7 @@ public class TrafficDispatcher {
 			carDef.car_restitution = restitution;
 			carDef.damage_coef = damageCoef;
 			
-		} catch (IOException e) {
+		} catch (SerializationException e) {
 			return null;
 		}		
 

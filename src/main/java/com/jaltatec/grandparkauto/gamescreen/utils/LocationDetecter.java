@@ -43,7 +43,7 @@ public class LocationDetecter
 	 */
 	public static boolean isPlayerCarUnderGarageRooves(Rectangle playerCarSpriteBounds, Rectangle garageRoof1SpriteBounds, Rectangle garageRoof2SpriteBounds)
 	{
-		return (Intersector.overlapRectangles(playerCarSpriteBounds, garageRoof1SpriteBounds)
-				&& Intersector.overlapRectangles(playerCarSpriteBounds, garageRoof2SpriteBounds));
+		return (Intersector.overlaps(playerCarSpriteBounds, garageRoof1SpriteBounds)
+				&& Intersector.overlaps(playerCarSpriteBounds, garageRoof2SpriteBounds));
 	}
 }

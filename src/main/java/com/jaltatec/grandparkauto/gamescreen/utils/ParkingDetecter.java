@@ -215,7 +215,7 @@ public class ParkingDetecter
 	{
 		Vector2 lc = carCenter.sub(markBase);
 		lc = lc.rotate(-markAngle);
-		lc = lc.mul(GameUtils.PIXELS_PER_METER);
+		lc = lc.scl(GameUtils.PIXELS_PER_METER);
 		lc.x = Math.round(lc.x);
 		lc.y = Math.round(lc.y);
 		

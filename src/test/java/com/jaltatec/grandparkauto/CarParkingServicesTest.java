@@ -1,0 +1,178 @@
+package com.jaltatec.grandparkauto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.android.vending.billing.InAppBillingService;
+import com.facebook.Session;
+import com.jaltatec.grandparkauto.db.IDBAdapter;
+import com.jaltatec.grandparkauto.shadows.ShadowAndroidGraphics;
+import com.jaltatec.grandparkauto.social.TWLoginView;
+import com.jaltatec.grandparkauto.social.TWPostView;
+import com.jaltatec.grandparkauto.start.CarParkingGame;
+import com.jaltatec.grandparkauto.utils.CreditsPackage;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.TwitterServer;
+
+/**
+ * The activity's outside services (issue 11): Facebook, Twitter, the web pages and billing, each
+ * reached through CarParkingGame as the activity joins it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class CarParkingServicesTest {
+
+	@After
+	public void resetStore() {
+		InAppBillingService.setPaid(false);
+		InAppBillingService.setBillingSupported(true);
+	}
+
+	/** Runs the main looper until probe gives a value; background threads post to it meanwhile. */
+	static <T> T await(Supplier<T> probe) throws InterruptedException {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			T value = probe.get();
+			if (value != null) return value;
+			Thread.sleep(25);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static String title(Dialog dlg) {
+		return ((TextView) dlg.findViewById(R.id.title)).getText().toString();
+	}
+
+	@Test
+	public void postToFacebookAsksForTheAppThenPosts() throws Exception {
+		CarParking activity = CarParkingTest.start().get();
+		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		game.preparePostToFacebook("");
+		Dialog info = await(ShadowDialog::getLatestDialog);
+		assertEquals(activity.getString(R.string.fbDlgTitle), title(info));
+		info.findViewById(R.id.okBtn).performClick();
+
+		PackageInfo fbApp = new PackageInfo();
+		fbApp.packageName = "com.facebook.katana";
+		fbApp.versionCode = 40477;
+		shadowOf(activity.getPackageManager()).installPackage(fbApp);
+		game.preparePostToFacebook("Three stars!");
+		assertEquals(activity.getString(R.string.fbPost), await(ShadowToast::getTextOfLatestToast));
+		assertTrue(Session.getActiveSession().isOpened());
+	}
+
+	@Test
+	public void postToTwitterLogsInOnceThenPosts() throws Exception {
+		TwitterServer server = TwitterServer.start();
+		try {
+			CarParking activity = CarParkingTest.start().get();
+			CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+			game.preparePostToTwitter("Three stars!");
+			IntentForResult login = await(shadowOf(activity)::getNextStartedActivityForResult);
+			TWLoginView loginView = Robolectric.buildActivity(TWLoginView.class, login.intent).setup().get();
+			// the web view's sign-in page sends it on to the callback with the verifier
+			WebView web = loginView.findViewById(R.id.webview);
+			HttpURLConnection signIn = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+			signIn.setInstanceFollowRedirects(false);
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signIn.getHeaderField("Location")));
+			shadowOf(activity).receiveResult(login.intent, shadowOf(loginView).getResultCode(), shadowOf(loginView).getResultIntent());
+
+			IntentForResult post = await(shadowOf(activity)::getNextStartedActivityForResult);
+			TWPostView postView = Robolectric.buildActivity(TWPostView.class, post.intent).setup().get();
+			postView.findViewById(R.id.tweetBtn).performClick();
+			shadowOf(activity).receiveResult(post.intent, shadowOf(postView).getResultCode(), shadowOf(postView).getResultIntent());
+			assertEquals(activity.getString(R.string.twPost), await(ShadowToast::getTextOfLatestToast));
+			assertEquals(Arrays.asList("Three stars!"), server.getStatuses());
+
+			// the saved token skips the login
+			game.preparePostToTwitter("");
+			post = await(shadowOf(activity)::getNextStartedActivityForResult);
+			assertEquals(TWPostView.class.getName(), post.intent.getComponent().getClassName());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void opensWebsiteAndMarketPage() throws Exception {
+		CarParking activity = CarParkingTest.start().get();
+		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		game.prepareGotoWebSite();
+		assertEquals(Uri.parse(activity.getString(R.string.ourSiteUrl)),
+				await(shadowOf(activity)::getNextStartedActivity).getData());
+		game.prepareGotoMarketPage();
+		assertEquals(Uri.parse(activity.getString(R.string.ourMarketUrl)),
+				await(shadowOf(activity)::getNextStartedActivity).getData());
+	}
+
+	/** Answers the purchase flow from the store's purchase screen. */
+	static void answerAtStore(CarParking activity) throws InterruptedException {
+		assertTrue(await(ShadowDialog::getLatestDialog).isShowing());
+		IntentForResult buy = shadowOf(activity).getNextStartedActivityForResult();
+		Activity store = Robolectric.buildActivity(InAppBillingService.BuyActivity.class, buy.intent).setup().get();
+		shadowOf(activity).receiveResult(buy.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void buyingCreditsNeedsPayment() throws Exception {
+		CarParking activity = CarParkingTest.start().get();
+		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		IDBAdapter db = game.getDBAdapter();
+		db.createDb();
+		game.getBillingAdapter().initBilling();
+		CreditsPackage pack = db.getCreditsPackages().get(0);
+		int credits = db.getCredits();
+
+		game.getBillingAdapter().buyCreditsPackage(pack.getSku());
+		answerAtStore(activity);
+		assertEquals(credits, db.getCredits());
+
+		InAppBillingService.setPaid(true);
+		game.getBillingAdapter().buyCreditsPackage(pack.getSku());
+		answerAtStore(activity);
+		assertEquals(credits + pack.getBaseVal() + pack.getBonusVal(), db.getCredits());
+		assertTrue(InAppBillingService.getPurchases(activity.getPackageName())
+				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+	}
+
+	@Test
+	public void billingSetupFailureChecksPlayServices() throws Exception {
+		InAppBillingService.setBillingSupported(false);
+		CarParking activity = CarParkingTest.start().get();
+		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		game.getDBAdapter().createDb();
+		game.getBillingAdapter().initBilling();
+		Dialog playDialog = await(ShadowDialog::getLatestDialog);
+		assertTrue(playDialog.isShowing());
+		playDialog.cancel();
+		Dialog info = await(() -> ShadowDialog.getLatestDialog() != playDialog ? ShadowDialog.getLatestDialog() : null);
+		assertEquals(activity.getString(R.string.playDlgTitle), title(info));
+	}
+}
