@@ -5,6 +5,7 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import java.io.File;
 import java.nio.IntBuffer;
@@ -67,7 +68,9 @@ public class GameHarness {
 
 	public static GL20 mockGL() {
 		GL20 gl = mock(GL20.class);
-		// shaders compile and link; every other query answers 0
+		// shaders are made, compile and link; every other query answers 0
+		when(gl.glCreateShader(anyInt())).thenReturn(1);
+		when(gl.glCreateProgram()).thenReturn(1);
 		doAnswer(inv -> { ((IntBuffer) inv.getArgument(2)).put(0, 1); return null; })
 				.when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any(IntBuffer.class));
 		doAnswer(inv -> { ((IntBuffer) inv.getArgument(2)).put(0, 1); return null; })
@@ -120,12 +123,18 @@ public class GameHarness {
 			game.render();
 	}
 
-	/** Renders frames until the condition holds; fails after maxFrames. */
+	/**
+	 * Renders frames until the condition holds; fails after maxFrames frames once 20 s have
+	 * passed too (assets load on the asset manager's own thread).
+	 */
 	public void renderUntil(Condition condition, int maxFrames) {
-		for (int i = 0; i < maxFrames; i++) {
+		long end = System.currentTimeMillis() + 20000;
+		for (int i = 0; i < maxFrames || System.currentTimeMillis() < end; i++) {
 			if (condition.met())
 				return;
 			game.render();
+			if (i >= maxFrames)
+				Thread.yield();
 		}
 		if (!condition.met())
 			throw new AssertionError("condition not met after " + maxFrames + " frames, screen " + screen());
