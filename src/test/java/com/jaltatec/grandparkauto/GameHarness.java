@@ -20,6 +20,7 @@ import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
 import com.jaltatec.grandparkauto.billing.BillingAdapterDesktop;
 import com.jaltatec.grandparkauto.db.DBAdapterDesktop;
+import com.jaltatec.grandparkauto.popup.WaitingPopup;
 import com.jaltatec.grandparkauto.screen.Screen;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
 import com.jaltatec.grandparkauto.utils.GameUtils;
@@ -105,7 +106,8 @@ public class GameHarness {
 		h.game = new CarParkingGame(h.db, new BillingAdapterDesktop(h.db), null);
 		h.game.create();
 		h.game.resize(1280, 800);
-		h.renderUntil(() -> h.game.getCurScreen() != null, 600);
+		// the main menu's resources load behind a waiting popup, which holds input until then
+		h.renderUntil(() -> h.game.getCurScreen() != null && !(h.input() instanceof WaitingPopup), 600);
 		return h;
 	}
 
