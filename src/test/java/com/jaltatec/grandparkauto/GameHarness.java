@@ -34,6 +34,9 @@ import com.jaltatec.grandparkauto.utils.LayoutManagerDesktop;
 public class GameHarness {
 	public static final float DELTA = 1 / 60f;
 
+	/** Frames rendered so far: the clock of input events. */
+	private static long frames;
+
 	public CarParkingGame game;
 	public DBAdapterDesktop db;
 
@@ -48,6 +51,12 @@ public class GameHarness {
 		@Override
 		public InputProcessor getInputProcessor() {
 			return processor;
+		}
+
+		/** Event times follow the frames, so gesture detectors measure swipe speeds as played. */
+		@Override
+		public long getCurrentEventTime() {
+			return frames * (long) (DELTA * 1e9);
 		}
 	}
 
@@ -81,6 +90,14 @@ public class GameHarness {
 
 	/** Starts the game as the desktop start does, on a fresh DB, and runs frames until the main menu is up. */
 	public static GameHarness start() {
+		GameHarness h = launch();
+		// the main menu's resources load behind a waiting popup, which holds input until then
+		h.renderUntil(() -> !(h.input() instanceof WaitingPopup), 600);
+		return h;
+	}
+
+	/** Starts the game as start() does, but returns once the first screen exists, while it still loads. */
+	public static GameHarness launch() {
 		if (app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.updatesPerSecond = 10;
@@ -106,8 +123,7 @@ public class GameHarness {
 		h.game = new CarParkingGame(h.db, new BillingAdapterDesktop(h.db), null);
 		h.game.create();
 		h.game.resize(1280, 800);
-		// the main menu's resources load behind a waiting popup, which holds input until then
-		h.renderUntil(() -> h.game.getCurScreen() != null && !(h.input() instanceof WaitingPopup), 600);
+		h.renderUntil(() -> h.game.getCurScreen() != null, 600);
 		return h;
 	}
 
@@ -117,12 +133,13 @@ public class GameHarness {
 
 	/** Renders one frame. */
 	public void render() {
+		frames++;
 		game.render();
 	}
 
 	public void render(int frames) {
 		for (int i = 0; i < frames; i++)
-			game.render();
+			render();
 	}
 
 	/**
@@ -134,7 +151,7 @@ public class GameHarness {
 		for (int i = 0; i < maxFrames || System.currentTimeMillis() < end; i++) {
 			if (condition.met())
 				return;
-			game.render();
+			render();
 			if (i >= maxFrames)
 				Thread.yield();
 		}
