@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -81,6 +84,14 @@ public class CarParkingServicesTest {
 		fbApp.packageName = "com.facebook.katana";
 		fbApp.versionCode = 40477;
 		shadowOf(activity.getPackageManager()).installPackage(fbApp);
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		game.preparePostToFacebook("Three stars!");
+		assertEquals("No Internet connection!", await(ShadowToast::getTextOfLatestToast));
+		assertFalse(Session.getActiveSession() != null && Session.getActiveSession().isOpened());
+
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		game.preparePostToFacebook("Three stars!");
 		assertEquals(activity.getString(R.string.fbPost), await(ShadowToast::getTextOfLatestToast));
 		assertTrue(Session.getActiveSession().isOpened());
@@ -104,6 +115,16 @@ public class CarParkingServicesTest {
 
 			IntentForResult post = await(shadowOf(activity)::getNextStartedActivityForResult);
 			TWPostView postView = Robolectric.buildActivity(TWPostView.class, post.intent).setup().get();
+			TextView tweet = postView.findViewById(R.id.tweet);
+			tweet.setText("   ");
+			postView.findViewById(R.id.tweetBtn).performClick();
+			assertEquals(activity.getString(R.string.twEmptyTweet), ShadowToast.getTextOfLatestToast());
+			tweet.setText("x".repeat(141));
+			postView.findViewById(R.id.tweetBtn).performClick();
+			assertEquals(activity.getString(R.string.twLargeTweet), ShadowToast.getTextOfLatestToast());
+			assertFalse(postView.isFinishing());
+			ShadowToast.reset();
+			tweet.setText("Three stars!");
 			postView.findViewById(R.id.tweetBtn).performClick();
 			shadowOf(activity).receiveResult(post.intent, shadowOf(postView).getResultCode(), shadowOf(postView).getResultIntent());
 			assertEquals(activity.getString(R.string.twPost), await(ShadowToast::getTextOfLatestToast));
