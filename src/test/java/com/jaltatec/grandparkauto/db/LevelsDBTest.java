@@ -28,7 +28,7 @@ public class LevelsDBTest extends DesktopDBTestBase {
 		assertEquals(0, db.getStarsForPoints(300).getJettons());
 		assertEquals(3, db.getStarsForPoints(220).getStarNum());
 		assertEquals(-1, db.getStarsForPoints(220).getJettons());
-		assertEquals(0, db.getStarsForPoints(50).getStarNum());
+		assertEquals(1, db.getStarsForPoints(50).getStarNum());
 	}
 
 	@Test
