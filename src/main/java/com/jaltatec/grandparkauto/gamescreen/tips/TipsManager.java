@@ -89,7 +89,11 @@ public class TipsManager implements ILocaleChangeListener {
 			
 			Tip repeatTip = game.getDBAdapter().getOneOffTipByType(StringUtils.tipEvents.REPEAT
 					.ordinal());
-			if (repeatTip != null) {
+			// CarControls calls this on every frame until the timer starts. A repeat tip still
+			// waiting at the end of the list is not added again: each add would make showFirstTip
+			// build a shown level-start or chain tip anew.
+			if (repeatTip != null && (tipsData == null || tipsData.isEmpty()
+					|| tipsData.get(tipsData.size() - 1).getEvent() != StringUtils.tipEvents.REPEAT)) {
 				if (tipsData == null) {
 					tipsData = new ArrayList<Tip>();
 				}
