@@ -311,10 +311,10 @@ public class GameScreenTest extends MenuTestBase {
 		int lost = LevelsStat.MAX_HEALTH_SCORE - car().getCarHealth();
 		assertTrue(lost > 0 && lost <= 3); // the minimum for each touch
 		for (int i = 0; i < 8 && !handler().isGameFailed(); i++) {
-			Vector2 parked = world().parkedCars.get(0).getCarCenterPosition().cpy();
-			moveCar(parked.x, parked.y - 12, 0);
+			Vector2 parked = world().parkedCars.get(3).getCarCenterPosition().cpy();
+			moveCar(parked.x, parked.y - 20, 0); // a run-up to a hard hit
 			h.input().keyDown(Keys.DPAD_UP);
-			h.renderUntil(() -> car().getCarCenterPosition().y > parked.y - 4.5f, 300);
+			h.renderUntil(() -> car().getCarCenterPosition().y > parked.y - 4.2f, 300);
 			h.input().keyUp(Keys.DPAD_UP);
 			hold(Keys.DPAD_DOWN, 30);
 			h.render(30);
