@@ -395,8 +395,7 @@ public class DailyBonusPopup extends Popup{
 	}
 	
 	/**
-	 * Uses the same day selection as acceptDailyBonus, but the restart path does not call
-	 * acceptDailyBonusForDay.
+	 * Uses the same day selection as acceptDailyBonus.
 	 */
 	public static void acceptNewDailyBonus(IDBAdapter dbAdapter, String today) {
 		ArrayList<DailyBonus> bonuses = dbAdapter.getDailyBonuses();
@@ -421,6 +420,7 @@ public class DailyBonusPopup extends Popup{
 		}
 		int curDays = 1;
 		dbAdapter.updateDailyBonusForDay(curDays, 1, today);
+		dbAdapter.acceptDailyBonusForDay(curDays);
 		for (int i = 2; i < bonuses.size(); i++) {
 			dbAdapter.updateDailyBonusForDay(bonuses.get(i).getDay(), 0, "");
 		}

@@ -25,6 +25,8 @@ public class CarParkingDesktop {
 		cfg.title = "Grand Park Auto";
 		cfg.width = 1280;
 		cfg.height = 800;
+		// the JVM ends by itself once the game is disposed, so quitting ends with status 0
+		cfg.forceExit = false;
 		new LwjglApplication(new CarParkingGame(dbAdapter, billingAdapter, null), cfg);
 	}
 }

@@ -52,6 +52,7 @@ public class DailyBonusDBTest extends DesktopDBTestBase {
 		start("8.3.2013");
 		assertEquals(800, db.getCredits());
 		assertTrue(start("11.3.2013"));
+		assertEquals(900, db.getCredits());
 		assertEquals("11.3.2013", db.getDailyBonuses().get(1).getDate());
 		assertEquals("", db.getDailyBonuses().get(2).getDate());
 		int credits = db.getCredits();

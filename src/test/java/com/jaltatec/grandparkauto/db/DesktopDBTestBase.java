@@ -14,7 +14,8 @@ import com.jaltatec.grandparkauto.utils.GameUtils;
 
 /**
  * Opens the desktop DB as the desktop start and CarParkingGame do (English locale, createDb on a
- * fresh data/db/CarParkingDB under the working directory, assets/), seeded from data/xml/general.
+ * fresh data/db/CarParkingDB under the working directory, the copy of assets/ in target/), seeded
+ * from data/xml/general.
  * Skipped where sqlite4java's native library cannot load (it has no arm64 build).
  */
 public abstract class DesktopDBTestBase {

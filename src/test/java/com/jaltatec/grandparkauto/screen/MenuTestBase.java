@@ -66,12 +66,23 @@ public abstract class MenuTestBase {
 	@SuppressWarnings("unchecked")
 	protected static <T> T field(Object o, String name) {
 		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return (T) f.get(o);
-		} catch (ReflectiveOperationException e) {
+			return (T) declared(o.getClass(), name).get(o);
+		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The field of that name, declared by the class or one of its superclasses. */
+	protected static Field declared(Class<?> c, String name) {
+		for (; c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// looked up in the superclass
+			}
+		throw new AssertionError("no field " + name);
 	}
 
 	/** The first actor on the stage that is shown, in a part that takes touches, and passes the test. */

@@ -4,19 +4,14 @@ import static org.junit.Assert.*;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.almworks.sqlite4java.SQLite;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -24,7 +19,6 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.jaltatec.grandparkauto.GameHarness;
 import com.jaltatec.grandparkauto.loaders.LevelsMapLoader;
 import com.jaltatec.grandparkauto.loaders.ProfileLoader;
 import com.jaltatec.grandparkauto.popup.ConfirmDialogPopup;
@@ -42,25 +36,14 @@ import com.jaltatec.grandparkauto.utils.locale.LocaleUtilsManager;
  * it; every tap goes to the centre of an actor the screens built. Skipped where sqlite4java's
  * native library cannot load.
  */
-public class ProfileScreenTest {
+public class ProfileScreenTest extends MenuTestBase {
 	private static final String SHARE_LINK = " http://share.example/app";
 
-	private GameHarness h;
 	private ProfileScreen profile;
 	private LocaleUtils locale;
 
-	@BeforeClass
-	public static void nativeLibrary() {
-		try {
-			SQLite.loadLibrary();
-		} catch (Throwable e) {
-			Assume.assumeNoException(e);
-		}
-	}
-
 	@Test
 	public void showsStatsBonusesAndOwnedAmuletsWithArrows() {
-		h = GameHarness.start();
 		h.db.buyItem(2, 0, 1, 0);
 		h.db.buyItem(3, 0, 1, 0);
 		openProfile();
@@ -81,7 +64,6 @@ public class ProfileScreenTest {
 
 	@Test
 	public void buyingASlotTakesCreditsOrOffersTheShop() {
-		h = GameHarness.start();
 		openProfile();
 		int credits = h.db.getCredits();
 		int price = h.db.getSlotOpenCredits();
@@ -108,7 +90,6 @@ public class ProfileScreenTest {
 
 	@Test
 	public void fillingReplacingAndClearingABoostSlot() {
-		h = GameHarness.start();
 		h.db.buyItem(1, 1, 3, 0);
 		h.db.buyItem(3, 1, 1, 0);
 		ArrayList<Item> boosts = h.db.getPurchasedItemsByType(1);
@@ -133,7 +114,6 @@ public class ProfileScreenTest {
 
 	@Test
 	public void mailIsReadSharedAndDeleted() {
-		h = GameHarness.start();
 		h.db.saveEvent(0, "1000", GameUtils.today());
 		ISocialHandler social = social();
 		openProfile();
@@ -141,8 +121,8 @@ public class ProfileScreenTest {
 		Label badge = ((Label[]) field(cats, "indLbls"))[profileCategoryTypes.MAIL.ordinal()];
 		assertEquals("1", badge.getText().toString());
 
-		tapNow(image("icMail"));
-		tapNow(image("icAchievements")); // ignored while the categories fade
+		super.tap(image("icMail"));
+		super.tap(image("icAchievements")); // ignored while the categories fade
 		h.render(60);
 		assertEquals(profileCategoryTypes.MAIL, cats.getSelectedCat());
 		assertEquals(0, h.db.getUnreadEventsCnt());
@@ -156,17 +136,16 @@ public class ProfileScreenTest {
 		verify(social).postToTwitter(msg + SHARE_LINK);
 
 		tap(image("msgMenuDelete"));
-		tap(label(root(), locale.getQuitNo()));
+		tap(label(locale.getQuitNo()));
 		assertEquals(1, h.db.getEvents().size());
 		tap(image("msgMenuDelete"));
-		tap(label(root(), locale.getQuitYes()));
+		tap(label(locale.getQuitYes()));
 		assertEquals(0, h.db.getEvents().size());
 		assertTrue(texts(root()).contains(locale.getNoMails()));
 	}
 
 	@Test
 	public void achievementsAreMarkedReadAndOnlyUnlockedOnesShare() {
-		h = GameHarness.start();
 		int num = LocaleUtils.achievNames.ACHIEV37.ordinal();
 		h.db.proceedAchiev(num, h.db.getAchievValue(num));
 		ISocialHandler social = social();
@@ -186,7 +165,7 @@ public class ProfileScreenTest {
 	// ---- through the screens ----
 
 	private void openProfile() {
-		h.until(MainMenuScreen.class, 600);
+		menu();
 		h.key(Keys.P);
 		LevelsMapScreen map = h.until(LevelsMapScreen.class, 600);
 		h.render(60);
@@ -216,14 +195,10 @@ public class ProfileScreenTest {
 		h.renderUntil(() -> field(profile, "confirmDlgPopup") != d, 600);
 	}
 
-	private void tapNow(Actor a) {
-		Vector2 v = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
-		a.getStage().stageToScreenCoordinates(v);
-		h.tap(v.x, v.y);
-	}
-
-	private void tap(Actor a) {
-		tapNow(a);
+	/** Taps the actor and runs frames through what the tap starts. */
+	@Override
+	protected void tap(Actor a) {
+		super.tap(a);
 		h.render(60);
 	}
 
@@ -268,42 +243,11 @@ public class ProfileScreenTest {
 		return found;
 	}
 
-	private static Label label(Group g, String text) {
-		for (Actor a : g.getChildren()) {
-			if (a instanceof Label && a.isVisible() && ((Label) a).getText().toString().equals(text))
-				return (Label) a;
-			if (a instanceof Group && a.isVisible() && label((Group) a, text) != null)
-				return label((Group) a, text);
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(Object o, String name) {
-		try {
-			return (T) declared(o.getClass(), name).get(o);
-		} catch (IllegalAccessException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static void set(Object o, String name, Object value) {
 		try {
 			declared(o.getClass(), name).set(o, value);
 		} catch (IllegalAccessException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static Field declared(Class<?> c, String name) {
-		for (; c != null; c = c.getSuperclass())
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f;
-			} catch (NoSuchFieldException e) {
-				// looked up in the superclass
-			}
-		throw new AssertionError("no field " + name);
 	}
 }

@@ -2,95 +2,28 @@ package com.jaltatec.grandparkauto.screen;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.physics.box2d.Body;
 import com.jaltatec.grandparkauto.camera.WorldCamera;
-import com.jaltatec.grandparkauto.car.BaseCar;
-import com.jaltatec.grandparkauto.car.CarBody;
 import com.jaltatec.grandparkauto.car.ComplexMovingCar;
-import com.jaltatec.grandparkauto.car.PlayerCar;
-import com.jaltatec.grandparkauto.gamescreen.IGameScreenHandler;
-import com.jaltatec.grandparkauto.gamescreen.LevelObjects;
-import com.jaltatec.grandparkauto.gamescreen.tips.TipsManager;
 import com.jaltatec.grandparkauto.utils.GameUtils;
 import com.jaltatec.grandparkauto.utils.LevelsStat;
 
 /** The chapters with their own play: trams (7, 8), the chase (10b), the port (13, 14) and the lab (15). */
-public class SpecialChaptersTest extends MenuTestBase {
-
-	private GameScreen gs;
-
-	/** Loads the level as the levels map does, optionally skips the camera flight, and taps the tips away. */
-	private void play(String level, boolean skipIntro) {
-		menu();
-		h.game.setScreen(new LoadingScreen(h.game, level, "", "", 0));
-		gs = h.until(GameScreen.class, 3000);
-		if (skipIntro) {
-			h.tap(640, 400);
-			h.renderUntil(() -> h.screen() != gs, 600);
-			gs = (GameScreen) h.screen();
-		}
-		h.renderUntil(() -> handler().isGamePrepared(), 3000);
-		h.render(30);
-		// a tap takes a tip away once its text is typed; the world stands still meanwhile
-		for (int i = 0; i < 20 && tips() != null && tips().isTipOn(); i++) {
-			h.tap(640, 400);
-			h.render(30);
-		}
-	}
-
-	private TipsManager tips() {
-		return field(gs, "tipsManager");
-	}
-
-	private IGameScreenHandler handler() {
-		return field(gs, "gameScreenHandler");
-	}
-
-	private LevelObjects world() {
-		return field(gs, "levelObj");
-	}
+public class SpecialChaptersTest extends LevelTestBase {
 
 	/** Holds the gas until the car's centre is that high up the parking, then lets it roll to a stop. */
 	private void driveUpTo(float y) {
 		h.input().keyDown(Keys.DPAD_UP);
-		h.renderUntil(() -> world().car.getCarCenterPosition().y >= y || handler().isGameFailed(), 600);
+		h.renderUntil(() -> car().getCarCenterPosition().y >= y || handler().isGameFailed(), 600);
 		h.input().keyUp(Keys.DPAD_UP);
 		h.render(90);
 	}
 
-	/** Puts the car, wheels and all, centred at (x, y) and turned to deg degrees. */
-	private void moveCar(float x, float y, float deg) throws Exception {
-		PlayerCar car = world().car;
-		Field f = BaseCar.class.getDeclaredField("carBody");
-		f.setAccessible(true);
-		Body body = ((CarBody) f.get(car)).getCarBody();
-		Vector2 centre = car.getCarCenterPosition().cpy();
-		float turn = (float) Math.toRadians(deg) - body.getAngle();
-		for (Body b : new Body[] { body, car.getFrontLeftWheelBody(), car.getFrontRightWheelBody(), car.getRearLeftWheelBody(), car.getRearRightWheelBody() })
-			b.setTransform(b.getPosition().cpy().sub(centre).rotateRad(turn).add(x, y), b.getAngle() + turn);
-		h.render(60);
-	}
-
-	/** Taps the PARK icon where it shows at the top left. */
-	private void tapPark() {
-		h.renderUntil(() -> handler().canPark(), 60);
-		h.render(30);
-		Sprite icon = field(field(field(gs, "carControls"), "parkIcon"), "parkIconSprite");
-		Vector3 p = handler().getSceneCamera().getGameCamera().project(new Vector3(icon.getX() + icon.getWidth() / 2, icon.getY() + icon.getHeight() / 4, 0));
-		h.tap(p.x, 800 - p.y);
-	}
-
 	@Test
 	public void touchingATramIsARoadAccident() {
-		play("lvl07a", true);
+		playSkipped("lvl07a");
 		// the westbound tram's lane, which its tram has not passed yet
 		driveUpTo(21.5f);
 		h.renderUntil(() -> handler().isGameFailed(), 3000);
@@ -99,7 +32,7 @@ public class SpecialChaptersTest extends MenuTestBase {
 
 	@Test
 	public void theChaseDoesNotStopForThePlayer() {
-		play("lvl010b", false);
+		play("lvl010b");
 		// the gas starts the clock, and the chase two seconds later
 		driveUpTo(21.5f);
 		h.renderUntil(() -> {
@@ -114,7 +47,7 @@ public class SpecialChaptersTest extends MenuTestBase {
 
 	@Test
 	public void theLoaderLiftsCarriesAndDropsABoxWithTheHornKey() {
-		play("lvl013a", false);
+		play("lvl013a");
 		// the loader starts with the first box right in front of its forks
 		h.key(Keys.SPACE);
 		assertTrue(world().boxes.get(0).isAttached());
@@ -135,7 +68,7 @@ public class SpecialChaptersTest extends MenuTestBase {
 		}
 		assertEquals(0, h.db.getLevelStat("lvl015b"));
 		int jettons = h.db.getJettons();
-		play("lvl015a", false);
+		play("lvl015a");
 		h.key(Keys.X);
 		assertEquals(WorldCamera.getMinZoom(), handler().getWorldCamera().getZoom(), 0);
 		moveCar(-20, 36.5f, 0);
@@ -149,7 +82,7 @@ public class SpecialChaptersTest extends MenuTestBase {
 
 	@Test
 	public void winningTheLastLevelLeadsToTheTitles() throws Exception {
-		play("lvl015c", false);
+		play("lvl015c");
 		moveCar(-21, 38.4f, 90);
 		tapPark();
 		h.renderUntil(() -> {

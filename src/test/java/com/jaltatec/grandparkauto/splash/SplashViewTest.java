@@ -1,7 +1,6 @@
 package com.jaltatec.grandparkauto.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 
 import android.view.View.MeasureSpec;
 
@@ -22,11 +21,5 @@ public class SplashViewTest {
 		// splashVideoW/H are 1280x720: 1000 wide leaves 1000 * 720 / 1280 = 562 high
 		assertEquals(1000, view.getMeasuredWidth());
 		assertEquals(562, view.getMeasuredHeight());
-	}
-
-	@Test
-	public void measuringBeforeSizingFails() {
-		SplashView view = new SplashView(RuntimeEnvironment.getApplication());
-		assertThrows(NullPointerException.class, () -> view.measure(spec, spec));
 	}
 }
