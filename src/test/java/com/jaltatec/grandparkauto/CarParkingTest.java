@@ -10,16 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.jaltatec.grandparkauto.billing.BillingAdapter;
 import com.jaltatec.grandparkauto.db.DBAdapter;
+import com.jaltatec.grandparkauto.screen.LevelsMapScreen;
+import com.jaltatec.grandparkauto.screen.MainMenuScreen;
 import com.jaltatec.grandparkauto.shadows.ShadowAndroidGraphics;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
 import com.jaltatec.grandparkauto.utils.GameUtils;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = { ShadowAndroidGraphics.class, ShadowAndroidGraphics.ShadowAndroidGL20.class }, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class CarParkingTest {
 
 	public static ActivityController<CarParking> start() {
@@ -46,6 +61,44 @@ public class CarParkingTest {
 		Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
 		assertEquals(CarParking.class.getName(), launch.getComponent().getClassName());
 		return Robolectric.buildActivity(CarParking.class, launch).setup();
+	}
+
+	/** A 1280x800 landscape display, for which the game picks the art that assets/ holds. */
+	static final String DISPLAY = "w1280dp-h800dp-land-mdpi";
+
+	/**
+	 * Does the GL thread's part for the started activity: makes the surface, sizes it to the
+	 * display and draws frames until the main menu shows its logo and buttons.
+	 */
+	static CarParkingGame menu(CarParking activity) {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+		graphics.onSurfaceCreated(ShadowAndroidGraphics.GL, null);
+		graphics.onSurfaceChanged(ShadowAndroidGraphics.GL, 1280, 800);
+		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		draw(activity, () -> game.getCurScreen() instanceof MainMenuScreen
+				&& ReflectionHelpers.getField(game.getCurScreen(), "shareSprite") != null);
+		return game;
+	}
+
+	/** Draws frames, the main looper running between them, until done holds; assets load on a thread of their own. */
+	static void draw(CarParking activity, BooleanSupplier done) {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean();) {
+			assertTrue("not done after 20 s of frames", System.currentTimeMillis() < end);
+			((AndroidGraphics) activity.getGraphics()).onDrawFrame(ShadowAndroidGraphics.GL);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** A touch on the game's view in the middle of one of the main menu's button sprites, down and up a frame apart. */
+	static void tapSprite(CarParking activity, String name) {
+		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
+		Sprite s = ReflectionHelpers.getField(((CarParkingGame) activity.getApplicationListener()).getCurScreen(), name);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+					s.getX() + s.getWidth() / 2, 800 - (s.getY() + s.getHeight() / 2), 0));
+			graphics.onDrawFrame(ShadowAndroidGraphics.GL);
+		}
 	}
 
 	@Test
@@ -85,12 +138,45 @@ public class CarParkingTest {
 	}
 
 	@Test
+	@Config(qualifiers = DISPLAY)
+	public void gameStartsOnAndroidWithItsDbAndBillingAndOpensTheMap() {
+		CarParking activity = start().get();
+		CarParkingGame game = menu(activity);
+
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("CarParkingDB").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY)) {
+			assertEquals(48, DatabaseUtils.queryNumEntries(db, "LevelStat"));
+		}
+		assertTrue(ShadowLog.getLogsForTag("BillingAdapter").stream()
+				.anyMatch(log -> log.msg.equals("Setup successful. Querying inventory.")));
+		View view = ((AndroidGraphics) activity.getGraphics()).getView();
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_P));
+		draw(activity, () -> game.getCurScreen() instanceof LevelsMapScreen);
+	}
+
+	@Test
+	@Config(qualifiers = DISPLAY)
+	public void menuShareFacebookPostsThroughTheActivity() {
+		CarParking activity = start().get();
+		PackageInfo fbApp = new PackageInfo();
+		fbApp.packageName = "com.facebook.katana";
+		fbApp.versionCode = 40477;
+		shadowOf(activity.getPackageManager()).installPackage(fbApp);
+		CarParkingGame game = menu(activity);
+
+		tapSprite(activity, "shareSprite");
+		draw(activity, () -> (Boolean) ReflectionHelpers.getField(game.getCurScreen(), "showShareMenu")
+				&& !(Boolean) ReflectionHelpers.getField(game.getCurScreen(), "startShareAnimation"));
+		tapSprite(activity, "facebookSprite");
+		draw(activity, () -> activity.getString(R.string.fbPost).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	@Config(qualifiers = DISPLAY)
 	public void destroyClosesBillingAndDb() {
 		ActivityController<CarParking> controller = start();
-		CarParkingGame game = (CarParkingGame) controller.get().getApplicationListener();
-		// what CarParkingGame.create does on the GL thread, which gets no surface here
-		game.getDBAdapter().createDb();
-		game.getBillingAdapter().initBilling();
+		CarParkingGame game = menu(controller.get());
 		SQLiteDatabase db = ReflectionHelpers.getField(game.getDBAdapter(), "db");
 
 		controller.destroy();
