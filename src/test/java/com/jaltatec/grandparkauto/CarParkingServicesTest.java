@@ -18,16 +18,23 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.facebook.Session;
+import com.jaltatec.grandparkauto.billing.utils.IabHelper;
 import com.jaltatec.grandparkauto.db.IDBAdapter;
 import com.jaltatec.grandparkauto.shadows.ShadowAndroidGraphics;
 import com.jaltatec.grandparkauto.social.TWLoginView;
 import com.jaltatec.grandparkauto.social.TWPostView;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
 import com.jaltatec.grandparkauto.utils.CreditsPackage;
+import com.jaltatec.grandparkauto.utils.Event;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PublicKey;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -39,12 +46,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.TwitterServer;
 
 /**
- * The activity's outside services (issue 11): Facebook, Twitter, the web pages and billing, each
- * reached through CarParkingGame as the activity joins it.
+ * The activity's outside services: posting to Facebook and Twitter, opening the web and market
+ * pages, and buying credits through the store (paid, unpaid, unverified and restored purchases,
+ * and a failed billing setup), each reached through CarParkingGame as the activity joins it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -52,8 +61,9 @@ public class CarParkingServicesTest {
 
 	@After
 	public void resetStore() {
-		InAppBillingService.setPaid(false);
+		InAppBillingService.setPaid(null);
 		InAppBillingService.setBillingSupported(true);
+		ReflectionHelpers.<Map<?, ?>>getStaticField(InAppBillingService.class, "owned").clear();
 	}
 
 	/** Runs the main looper until probe gives a value; background threads post to it meanwhile. */
@@ -161,6 +171,13 @@ public class CarParkingServicesTest {
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** Replaces BillingAdapter's helper by one that holds key as the store's, not the shipped billingId. */
+	static IabHelper useStoreKey(CarParking activity, PublicKey key) {
+		IabHelper helper = new IabHelper(activity, Base64.getEncoder().encodeToString(key.getEncoded()));
+		ReflectionHelpers.setField(((CarParkingGame) activity.getApplicationListener()).getBillingAdapter(), "billingHelper", helper);
+		return helper;
+	}
+
 	@Test
 	public void buyingCreditsNeedsPayment() throws Exception {
 		CarParking activity = CarParkingTest.start().get();
@@ -170,17 +187,50 @@ public class CarParkingServicesTest {
 		game.getBillingAdapter().initBilling();
 		CreditsPackage pack = db.getCreditsPackages().get(0);
 		int credits = db.getCredits();
+		int events = db.getEvents().size();
 
 		game.getBillingAdapter().buyCreditsPackage(pack.getSku());
 		answerAtStore(activity);
 		assertEquals(credits, db.getCredits());
 
-		InAppBillingService.setPaid(true);
+		KeyPair store = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		InAppBillingService.setPaid(store.getPrivate());
+		useStoreKey(activity, store.getPublic());
 		game.getBillingAdapter().buyCreditsPackage(pack.getSku());
 		answerAtStore(activity);
 		assertEquals(credits + pack.getBaseVal() + pack.getBonusVal(), db.getCredits());
-		assertTrue(InAppBillingService.getPurchases(activity.getPackageName())
-				.getStringArrayList("INAPP_PURCHASE_DATA_LIST").isEmpty());
+		assertEquals(events + 1, db.getEvents().size());
+		Event bought = db.getEvents().get(0);
+		assertEquals(0, bought.getType());
+		assertEquals(Integer.toString(pack.getBaseVal()), bought.getDetail());
+	}
+
+	@Test
+	public void unverifiedPurchaseGrantsNothingUntilRestoredWithTheStoreKey() throws Exception {
+		CarParking activity = CarParkingTest.start().get();
+		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		IDBAdapter db = game.getDBAdapter();
+		db.createDb();
+		game.getBillingAdapter().initBilling();
+		CreditsPackage pack = db.getCreditsPackages().get(0);
+		int credits = db.getCredits();
+		KeyPair store = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+		InAppBillingService.setPaid(store.getPrivate());
+
+		// the shipped placeholder key, then another key than the one that signed
+		game.getBillingAdapter().buyCreditsPackage(pack.getSku());
+		answerAtStore(activity);
+		useStoreKey(activity, KeyPairGenerator.getInstance("RSA").generateKeyPair().getPublic());
+		game.getBillingAdapter().buyCreditsPackage(pack.getSku());
+		answerAtStore(activity);
+		assertEquals(credits, db.getCredits());
+
+		// the next initBilling refuses the owned purchase under the shipped key, grants it under the store's
+		game.getBillingAdapter().initBilling();
+		assertEquals(credits, db.getCredits());
+		useStoreKey(activity, store.getPublic()).queryInventoryAsync(
+				ReflectionHelpers.getField(game.getBillingAdapter(), "getInventoryListener"));
+		assertEquals(credits + pack.getBaseVal() + pack.getBonusVal(), db.getCredits());
 	}
 
 	@Test

@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.util.Log;
 
 import com.android.vending.billing.InAppBillingService;
 
 import org.json.JSONException;
 
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 
 /**
@@ -24,6 +28,7 @@ public class IabHelper {
 
     // Helper's own error codes
     public static final int IABHELPER_BAD_RESPONSE = -1002;
+    public static final int IABHELPER_VERIFICATION_FAILED = -1003;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
 
@@ -32,6 +37,8 @@ public class IabHelper {
     public static final String RESPONSE_BUY_INTENT = "BUY_INTENT";
     public static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
     public static final String RESPONSE_INAPP_PURCHASE_DATA_LIST = "INAPP_PURCHASE_DATA_LIST";
+    public static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
+    public static final String RESPONSE_INAPP_SIGNATURE_LIST = "INAPP_DATA_SIGNATURE_LIST";
 
     public static final String ITEM_TYPE_INAPP = "inapp";
 
@@ -40,17 +47,19 @@ public class IabHelper {
             + "4:Item unavailable/5:Invalid developer payload/6:Error/7:Item Already Owned/8:Item not owned").split("/");
 
     private Context context;
+    private String base64PublicKey;
     private boolean debugLog = false;
 
     private int requestCode;
     private OnIabPurchaseFinishedListener purchaseListener;
 
     /**
-     * The store here signs no purchase data, so the public key that would verify it goes unused;
-     * purchases are checked by their developer payload.
+     * base64PublicKey is the store's public key (base64 X.509); every purchase must carry the
+     * store's signature under it, or it is refused.
      */
     public IabHelper(Context ctx, String base64PublicKey) {
         this.context = ctx;
+        this.base64PublicKey = base64PublicKey;
     }
 
     public void enableDebugLogging(boolean enable) {
@@ -76,9 +85,14 @@ public class IabHelper {
         }
         Inventory inventory = new Inventory();
         ArrayList<String> purchaseDataList = owned.getStringArrayList(RESPONSE_INAPP_PURCHASE_DATA_LIST);
+        ArrayList<String> signatureList = owned.getStringArrayList(RESPONSE_INAPP_SIGNATURE_LIST);
         try {
-            for (String purchaseData : purchaseDataList) {
-                inventory.addPurchase(new Purchase(ITEM_TYPE_INAPP, purchaseData));
+            for (int i = 0; i < purchaseDataList.size(); i++) {
+                if (signatureList == null || i >= signatureList.size() || !verifyPurchase(purchaseDataList.get(i), signatureList.get(i))) {
+                    listener.onQueryInventoryFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Purchase signature verification failed."), null);
+                    return;
+                }
+                inventory.addPurchase(new Purchase(ITEM_TYPE_INAPP, purchaseDataList.get(i)));
             }
         } catch (JSONException e) {
             listener.onQueryInventoryFinished(new IabResult(IABHELPER_BAD_RESPONSE, "Error parsing JSON response while refreshing inventory."), null);
@@ -129,6 +143,10 @@ public class IabHelper {
         int response = data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
         String purchaseData = data.getStringExtra(RESPONSE_INAPP_PURCHASE_DATA);
         if (resultCode == Activity.RESULT_OK && response == BILLING_RESPONSE_RESULT_OK) {
+            if (!verifyPurchase(purchaseData, data.getStringExtra(RESPONSE_INAPP_SIGNATURE))) {
+                listener.onIabPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Purchase signature verification failed."), null);
+                return true;
+            }
             try {
                 Purchase purchase = new Purchase(ITEM_TYPE_INAPP, purchaseData);
                 listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
@@ -153,9 +171,26 @@ public class IabHelper {
     public static String getResponseDesc(int code) {
         if (code >= 0 && code < RESPONSE_DESC.length) return RESPONSE_DESC[code];
         if (code == IABHELPER_BAD_RESPONSE) return code + ":Bad response received";
+        if (code == IABHELPER_VERIFICATION_FAILED) return code + ":Purchase signature verification failed";
         if (code == IABHELPER_USER_CANCELLED) return code + ":User cancelled";
         if (code == IABHELPER_UNKNOWN_PURCHASE_RESPONSE) return code + ":Unknown purchase response";
         return code + ":Unknown";
+    }
+
+    /**
+     * True only when signature is the store's SHA1withRSA signature of purchaseData under the public
+     * key; a missing signature or data, a wrong signature or a key that doesn't parse gives false.
+     */
+    private boolean verifyPurchase(String purchaseData, String signature) {
+        try {
+            Signature sig = Signature.getInstance("SHA1withRSA");
+            sig.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+                    new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT))));
+            sig.update(purchaseData.getBytes("UTF-8"));
+            return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private void logDebug(String msg) {
