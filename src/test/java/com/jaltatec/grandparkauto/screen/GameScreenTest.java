@@ -32,6 +32,7 @@ import com.jaltatec.grandparkauto.objects.ObjectUserInfo;
 import com.jaltatec.grandparkauto.popup.ConfirmDialogPopup;
 import com.jaltatec.grandparkauto.popup.LevelSuccessPopup;
 import com.jaltatec.grandparkauto.popup.Popup;
+import com.jaltatec.grandparkauto.popup.TipPopup;
 import com.jaltatec.grandparkauto.popupelem.BoostCell;
 import com.jaltatec.grandparkauto.popupelem.LotteryCell;
 import com.jaltatec.grandparkauto.utils.GameUtils.failMode;
@@ -507,5 +508,33 @@ public class GameScreenTest extends MenuTestBase {
 			}
 		}
 		assertFalse(tips().isTipOn());
+	}
+
+	@Test
+	public void theTipsAtTheStartOfTheTestLevelsAndThePortShowWhole() {
+		for (String level : new String[] { "lvl00a", "lvl00b", "lvl013a" }) {
+			if (gs == null)
+				load(level);
+			else { // through the pause popup's MENU to the map, which loads the next level
+				h.key(Keys.P);
+				popupReady();
+				h.key(Keys.M);
+				h.until(LevelsMapScreen.class, 60);
+				h.game.setScreen(new LoadingScreen(h.game, level, "", "", 0));
+				gs = h.until(GameScreen.class, 3000);
+			}
+			h.renderUntil(() -> handler().isGamePrepared(), 3000);
+			h.render(30);
+			for (int i = 0; i < 20 && tips().isTipOn(); i++) {
+				TipPopup tip = field(tips(), "tip");
+				for (String part : new String[] { "tipTopImage", "tipCenterImage", "tipBottomImage" }) {
+					Image p = field(tip, part);
+					assertTrue(level + " tip " + field(tip, "tipNum"), p.getX() >= 0 && p.getY() >= 0
+							&& p.getX() + p.getWidth() <= 1280 && p.getY() + p.getHeight() <= 800);
+				}
+				h.tap(640, 400); // the first tap may only finish typing the text
+				h.render(30);
+			}
+		}
 	}
 }
