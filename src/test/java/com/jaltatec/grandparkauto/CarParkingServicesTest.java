@@ -56,7 +56,7 @@ import standin.TwitterServer;
  * and a failed billing setup), each reached through CarParkingGame as the activity joins it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
+@Config(shadows = { ShadowAndroidGraphics.class, ShadowAndroidGraphics.ShadowAndroidGL20.class }, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class CarParkingServicesTest {
 
 	@After
@@ -179,12 +179,11 @@ public class CarParkingServicesTest {
 	}
 
 	@Test
+	@Config(qualifiers = CarParkingTest.DISPLAY)
 	public void buyingCreditsNeedsPayment() throws Exception {
 		CarParking activity = CarParkingTest.start().get();
-		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		CarParkingGame game = CarParkingTest.menu(activity);
 		IDBAdapter db = game.getDBAdapter();
-		db.createDb();
-		game.getBillingAdapter().initBilling();
 		CreditsPackage pack = db.getCreditsPackages().get(0);
 		int credits = db.getCredits();
 		int events = db.getEvents().size();
@@ -206,12 +205,11 @@ public class CarParkingServicesTest {
 	}
 
 	@Test
+	@Config(qualifiers = CarParkingTest.DISPLAY)
 	public void unverifiedPurchaseGrantsNothingUntilRestoredWithTheStoreKey() throws Exception {
 		CarParking activity = CarParkingTest.start().get();
-		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
+		CarParkingGame game = CarParkingTest.menu(activity);
 		IDBAdapter db = game.getDBAdapter();
-		db.createDb();
-		game.getBillingAdapter().initBilling();
 		CreditsPackage pack = db.getCreditsPackages().get(0);
 		int credits = db.getCredits();
 		KeyPair store = KeyPairGenerator.getInstance("RSA").generateKeyPair();
@@ -234,12 +232,11 @@ public class CarParkingServicesTest {
 	}
 
 	@Test
+	@Config(qualifiers = CarParkingTest.DISPLAY)
 	public void billingSetupFailureChecksPlayServices() throws Exception {
 		InAppBillingService.setBillingSupported(false);
 		CarParking activity = CarParkingTest.start().get();
-		CarParkingGame game = (CarParkingGame) activity.getApplicationListener();
-		game.getDBAdapter().createDb();
-		game.getBillingAdapter().initBilling();
+		CarParkingTest.menu(activity);
 		Dialog playDialog = await(ShadowDialog::getLatestDialog);
 		assertTrue(playDialog.isShowing());
 		playDialog.cancel();
