@@ -23,14 +23,27 @@ import android.widget.TextView;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.jaltatec.grandparkauto.billing.BillingAdapter;
+import com.jaltatec.grandparkauto.car.PlayerCar;
 import com.jaltatec.grandparkauto.db.DBAdapter;
+import com.jaltatec.grandparkauto.db.IDBAdapter;
+import com.jaltatec.grandparkauto.gamescreen.IGameScreenHandler;
+import com.jaltatec.grandparkauto.gamescreen.LevelDef;
+import com.jaltatec.grandparkauto.gamescreen.LevelObjects;
+import com.jaltatec.grandparkauto.gamescreen.controls.SteeringWheelRotateMode;
+import com.jaltatec.grandparkauto.gamescreen.tips.TipsManager;
+import com.jaltatec.grandparkauto.screen.GameScreen;
 import com.jaltatec.grandparkauto.screen.LevelsMapScreen;
 import com.jaltatec.grandparkauto.screen.MainMenuScreen;
 import com.jaltatec.grandparkauto.shadows.ShadowAndroidGraphics;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
 import com.jaltatec.grandparkauto.utils.GameUtils;
+import com.jaltatec.grandparkauto.widget.SwipeScrollPane;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -85,19 +98,36 @@ public class CarParkingTest {
 	static void draw(CarParking activity, BooleanSupplier done) {
 		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean();) {
 			assertTrue("not done after 20 s of frames", System.currentTimeMillis() < end);
-			((AndroidGraphics) activity.getGraphics()).onDrawFrame(ShadowAndroidGraphics.GL);
-			shadowOf(Looper.getMainLooper()).idle();
+			frame(activity);
 		}
+	}
+
+	/** Draws one frame, then lets a frame's time (16 ms) pass on Robolectric's clock, running the main looper. */
+	static void frame(CarParking activity) {
+		((AndroidGraphics) activity.getGraphics()).onDrawFrame(ShadowAndroidGraphics.GL);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+	}
+
+	/** A key pressed and released on the game's view, a frame apart. */
+	static void key(CarParking activity, int keyCode) {
+		View view = ((AndroidGraphics) activity.getGraphics()).getView();
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		frame(activity);
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		frame(activity);
+	}
+
+	/** A touch event on the game's view at (x, y) from its top left, then a frame. */
+	static void touch(CarParking activity, int action, float x, float y) {
+		((AndroidGraphics) activity.getGraphics()).getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		frame(activity);
 	}
 
 	/** A touch on the game's view in the middle of one of the main menu's button sprites, down and up a frame apart. */
 	static void tapSprite(CarParking activity, String name) {
-		AndroidGraphics graphics = (AndroidGraphics) activity.getGraphics();
 		Sprite s = ReflectionHelpers.getField(((CarParkingGame) activity.getApplicationListener()).getCurScreen(), name);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			graphics.getView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
-					s.getX() + s.getWidth() / 2, 800 - (s.getY() + s.getHeight() / 2), 0));
-			graphics.onDrawFrame(ShadowAndroidGraphics.GL);
+			touch(activity, action, s.getX() + s.getWidth() / 2, 800 - (s.getY() + s.getHeight() / 2));
 		}
 	}
 
@@ -149,10 +179,63 @@ public class CarParkingTest {
 		}
 		assertTrue(ShadowLog.getLogsForTag("BillingAdapter").stream()
 				.anyMatch(log -> log.msg.equals("Setup successful. Querying inventory.")));
-		View view = ((AndroidGraphics) activity.getGraphics()).getView();
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_P));
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_P));
+		key(activity, KeyEvent.KEYCODE_P);
 		draw(activity, () -> game.getCurScreen() instanceof LevelsMapScreen);
+	}
+
+	@Test
+	@Config(qualifiers = DISPLAY)
+	public void draggingTheWheelsRingSteersTheCarOnAndroid() {
+		CarParking activity = start().get();
+		CarParkingGame game = menu(activity);
+		IDBAdapter db = game.getDBAdapter();
+		for (String level : new String[] { "lvl00a", "lvl00b", "lvl00c" }) {
+			db.saveLevelProgress(level, 0, 1);
+			db.updateLevelsData();
+		}
+		// the map opens on the page of lvl01a, the level just opened, on its left
+		key(activity, KeyEvent.KEYCODE_P);
+		draw(activity, () -> game.getCurScreen() instanceof LevelsMapScreen);
+		draw(activity, () -> ReflectionHelpers.<SwipeScrollPane>getField(game.getCurScreen(), "scrollPane").getVisualScrollX() == 1280);
+		touch(activity, MotionEvent.ACTION_DOWN, 280, 400);
+		touch(activity, MotionEvent.ACTION_UP, 280, 400);
+		draw(activity, () -> game.getCurScreen() instanceof GameScreen);
+		GameScreen gs = (GameScreen) game.getCurScreen();
+		assertEquals("lvl01a", ReflectionHelpers.<LevelDef>getField(gs, "levelDef").levelName);
+		IGameScreenHandler handler = ReflectionHelpers.getField(gs, "gameScreenHandler");
+		draw(activity, handler::isGamePrepared);
+		TipsManager tips = ReflectionHelpers.getField(gs, "tipsManager");
+		for (int i = 0; i < 20 && (i == 0 || tips.isTipOn()); i++) {
+			for (int f = 0; f < 30; f++) frame(activity);
+			touch(activity, MotionEvent.ACTION_DOWN, 640, 400);
+			touch(activity, MotionEvent.ACTION_UP, 640, 400);
+		}
+
+		// wheel mode from the pause
+		key(activity, KeyEvent.KEYCODE_P);
+		draw(activity, () -> (Boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(gs, "pausePopup"), "userInputEnabled"));
+		key(activity, KeyEvent.KEYCODE_W);
+		key(activity, KeyEvent.KEYCODE_C);
+		draw(activity, () -> !handler.isGamePaused());
+		assertTrue(handler.getCarControls().isSteeringWheelRotateMode());
+
+		// UP held while a finger turns the wheel clockwise on its ring, from its top to -30 degrees
+		PlayerCar car = ReflectionHelpers.<LevelObjects>getField(gs, "levelObj").car;
+		float angle = car.getCarAngle();
+		SteeringWheelRotateMode wheel = handler.getCarControls().getSteeringWheel();
+		Vector2 centre = ReflectionHelpers.getField(wheel, "WHEEL_CENTER_POS");
+		float r = ReflectionHelpers.<Float>getField(wheel, "steering_wheel_width") / 2;
+		((AndroidGraphics) activity.getGraphics()).getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
+		for (int deg = 90; deg >= -30; deg -= 10) {
+			Vector3 p = handler.getSceneCamera().getGameCamera().project(new Vector3(
+					centre.x + r * MathUtils.cosDeg(deg), centre.y + r * MathUtils.sinDeg(deg), 0));
+			touch(activity, deg == 90 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p.x, 800 - p.y);
+			frame(activity);
+		}
+		for (int f = 0; f < 60; f++) frame(activity);
+
+		assertEquals(-17f, wheel.getCarWheelsAngle(), 1f);
+		assertTrue("the car turns right: " + angle + " -> " + car.getCarAngle(), car.getCarAngle() < angle - 0.1f);
 	}
 
 	@Test
