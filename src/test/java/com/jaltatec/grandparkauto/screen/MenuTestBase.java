@@ -4,11 +4,9 @@ import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
-import com.almworks.sqlite4java.SQLite;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -19,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jaltatec.grandparkauto.GameHarness;
+import com.jaltatec.grandparkauto.db.DesktopDBTestBase;
 import com.jaltatec.grandparkauto.utils.GameUtils;
 
 /**
@@ -30,11 +29,7 @@ public abstract class MenuTestBase {
 
 	@BeforeClass
 	public static void nativeLibrary() {
-		try {
-			SQLite.loadLibrary();
-		} catch (Throwable e) {
-			Assume.assumeNoException(e);
-		}
+		DesktopDBTestBase.nativeLibrary();
 	}
 
 	@Before
