@@ -384,7 +384,12 @@ public class CarParking extends AndroidApplication
 					AccessToken accessToken = tw.getOAuthAccessToken(requestToken, verifier);
 					TWUtils.saveTwitterConnected(accessToken, getApplicationContext());
 					// call post view
-					TWpost();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							TWpost();
+						}
+					});
 				} catch (TwitterException e) {
 					handler.post(removeProgressBar);
 					// logging and the toast must happen on the UI thread
@@ -399,6 +404,7 @@ public class CarParking extends AndroidApplication
 	private void TWpost() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (!InternetUtils.checkInternetConnection(cm)) {
+			handler.post(removeProgressBar);
 			Toast.makeText(getApplicationContext(), "No Internet connection!",
 					Toast.LENGTH_SHORT).show();
 		} else {
