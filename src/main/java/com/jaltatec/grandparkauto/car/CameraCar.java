@@ -135,7 +135,7 @@ public class CameraCar extends BaseCar {
 	
 	
 	public void setCarPosition(Vector2 pos) {
-		carBody.getCarBody().getPosition().set(pos);
+		carBody.getCarBody().setTransform(pos, carBody.getCarBody().getAngle());
 	}
 	
 	
