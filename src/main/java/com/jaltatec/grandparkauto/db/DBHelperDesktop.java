@@ -461,6 +461,7 @@ public class DBHelperDesktop {
 			// step() executes the DDL; it yields no rows, so its boolean result is not needed.
 			st.step();
 			// create index
+			st.dispose();
 			st = db.prepare(SETTINGS_CREATE_INDEX);
 			// A unique index cannot be built over rows that already repeat a name. That raises
 			// SQLiteException and skips everything after it. The same holds for each unique index
@@ -468,87 +469,109 @@ public class DBHelperDesktop {
 			st.step();
 			
 			// create stars table
+			st.dispose();
 			st = db.prepare(STARS_CREATE_TABLE);
 			st.step();
 			// create index
+			st.dispose();
 			st = db.prepare(STARS_CREATE_INDEX);
 			st.step();
 			
 			// create level stat table
+			st.dispose();
 			st = db.prepare(LVL_CREATE_TABLE);
 			st.step();
 			// create index
+			st.dispose();
 			st = db.prepare(LVL_CREATE_INDEX);
 			st.step();
 			
 			// create tips table
+			st.dispose();
 			st = db.prepare(TIPS_CREATE_TABLE);
 			st.step();
 			// create index
+			st.dispose();
 			st = db.prepare(TIPS_CREATE_INDEX);
 			// Uniqueness is on the pair, so one tip number may appear once per level.
 			st.step();
 			
 			// create profile table
+			st.dispose();
 			st = db.prepare(PROFILE_CREATE_TABLE);
 			st.step();
 			// create index
+			st.dispose();
 			st = db.prepare(PROFILE_CREATE_INDEX);
 			st.step();
 			
 			// create slots table
+			st.dispose();
 			st = db.prepare(SLOTS_CREATE_TABLE);
 			st.step();
 			// create index
+			st.dispose();
 			st = db.prepare(SLOTS_CREATE_INDEX);
 			st.step();
 			
 			//create lottery table
+			st.dispose();
 			st = db.prepare(LOTTERY_CREATE_TABLE);
 			st.step();
 			//create index
+			st.dispose();
 			st = db.prepare(LOTTERY_CREATE_INDEX);
 			// Uniqueness is on the (name, lvl) pair, so the same name may recur on different
 			// levels.
 			st.step();
 			
 			//create credits table
+			st.dispose();
 			st = db.prepare(CREDITS_CREATE_TABLE);
 			st.step();
 			//create index
+			st.dispose();
 			st = db.prepare(CREDITS_CREATE_INDEX);
 			// Uniqueness is on base, not sku, so two packs with the same base credit count cannot
 			// both be stored.
 			st.step();
 			
 			//create items table
+			st.dispose();
 			st = db.prepare(ITEMS_CREATE_TABLE);
 			st.step();
 			//create index
+			st.dispose();
 			st = db.prepare(ITEMS_CREATE_INDEX);
 			// Uniqueness is on the (num, type) pair, so a position number can repeat across types.
 			st.step();
 			
 			//create daily bonus table
+			st.dispose();
 			st = db.prepare(DAILYBONUS_CREATE_TABLE);
 			st.step();
 			//create index
+			st.dispose();
 			st = db.prepare(DAILYBONUS_CREATE_INDEX);
 			st.step();
 			
 			//create events table
+			st.dispose();
 			st = db.prepare(EVENTS_CREATE_TABLE);
 			st.step();
 			//create index
+			st.dispose();
 			st = db.prepare(EVENTS_CREATE_INDEX);
 			// This is a plain index, not a unique one; duplicates are allowed here and in the
 			// Achievs index.
 			st.step();
 			
 			//create achievs table
+			st.dispose();
 			st = db.prepare(ACHIEVS_CREATE_TABLE);
 			st.step();
 			//create index
+			st.dispose();
 			st = db.prepare(ACHIEVS_CREATE_INDEX);
 			st.step();
 			
@@ -556,11 +579,13 @@ public class DBHelperDesktop {
 			fillData();
 			
 			//create install table
+			st.dispose();
 			st = db.prepare(INSTALL_CREATE_TABLE);
 			// This table is created after fillData, so it is not among the tables fillData fills.
 			st.step();
 			
 			//fill install table
+			st.dispose();
 			st = db.prepare(String.format(INSTALL_FILL_TABLE, generateUUID()));
 			// A fresh random UUID is inserted on every call to create(), and earlier rows stay.
 			st.step();
