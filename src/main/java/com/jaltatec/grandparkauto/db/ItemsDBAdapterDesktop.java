@@ -413,6 +413,7 @@ public class ItemsDBAdapterDesktop {
 				db.open();
 			st = db.prepare(sql1);
 			st.step();
+			st.dispose();
 			st = db.prepare(sql2);
 			st.step();
 		} catch (SQLiteException e) {
