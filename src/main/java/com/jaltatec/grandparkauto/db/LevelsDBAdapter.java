@@ -355,7 +355,7 @@ public class LevelsDBAdapter {
 	 * @return cnt
 	 */
 	public static int getMaxPointsPassedLevelsCnt(SQLiteDatabase db, int maxLevelPoints) {
-		String sql = "select sum(pcnt) from LevelStat where (stat=1) and (pcnt=?)";
+		String sql = "select count(_id) from LevelStat where (stat=1) and (pcnt=?)";
 		String[] bindArgs = new String[] {
 				Integer.toString(maxLevelPoints)
 		};
@@ -378,7 +378,7 @@ public class LevelsDBAdapter {
 	 * @return cnt
 	 */
 	public static int maxStarsPassedLevelsCnt(SQLiteDatabase db, int maxLevelStars) {
-		String sql = "select sum(scnt) from LevelStat where (stat=1) and (scnt=?)";
+		String sql = "select count(_id) from LevelStat where (stat=1) and (scnt=?)";
 		String[] bindArgs = new String[] {
 				Integer.toString(maxLevelStars)
 		};

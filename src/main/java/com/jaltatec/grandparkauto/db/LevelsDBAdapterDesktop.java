@@ -379,14 +379,10 @@ public class LevelsDBAdapterDesktop {
         return name;
     }
 
-    /**
-     * Returns a sum of pcnt, not a count. Each matching row adds maxPoints, so 4 opened levels at
-     * 1000 points give 4000.
-     */
     public static int getMaxPointsPassedLevelsCnt(SQLiteConnection db, int maxPoints){
         SQLiteStatement st = null;
         int cnt = 0;
-        String sql = "select sum(pcnt) from LevelStat where (stat=1) and (pcnt=" + maxPoints + ")";
+        String sql = "select count(_id) from LevelStat where (stat=1) and (pcnt=" + maxPoints + ")";
         try {
             if(! db.isOpen()){
                 db.open();
@@ -406,13 +402,10 @@ public class LevelsDBAdapterDesktop {
         return cnt;
     }
 
-    /**
-     * Likewise sums scnt rather than counting rows: 5 opened levels at 3 stars give 15.
-     */
     public static int maxStarsPassedLevelsCnt(SQLiteConnection db, int maxStars){
         SQLiteStatement st = null;
         int cnt = 0;
-        String sql = "select sum(scnt) from LevelStat where (stat=1) and (scnt=" + maxStars + ")";
+        String sql = "select count(_id) from LevelStat where (stat=1) and (scnt=" + maxStars + ")";
         try {
             if(! db.isOpen()){
                 db.open();

@@ -89,7 +89,7 @@ public class LevelsDBTest extends DesktopDBTestBase {
 		openUpTo("lvl01c");
 		assertEquals(2, db.getPassedLevelsCntForChapter("lvl01", "lvl02"));
 		assertEquals(9, db.getPassedLevelsStarsCntForChapter("lvl01", "lvl02"));
-		assertEquals(300, db.getMaxPointsPassedLevelsCnt());
+		assertEquals(1, db.getMaxPointsPassedLevelsCnt());
 		assertFalse(db.allLevelsPassed());
 	}
 
