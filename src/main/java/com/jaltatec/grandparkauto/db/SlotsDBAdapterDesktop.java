@@ -138,6 +138,7 @@ public class SlotsDBAdapterDesktop {
                 // A value of 0 means the guarded update did not apply because another slot of this
                 // bonusType was already active.
                 int res = -1;
+                st.dispose();
                 st = db.prepare(checkActiveSql);
                 while(st.step())
                 {
@@ -146,11 +147,13 @@ public class SlotsDBAdapterDesktop {
                 // another slot with the same bonus type is already active: reset that type
                 if(res==0)
                 {
+                	st.dispose();
                 	st = db.prepare(setInactiveBonusSql);
                 	st.step();
                 	if(activateMinBonus)
                 	{
                 		// Re-activates only the slot of this bonusType with the lowest bonusVal.
+                		st.dispose();
                 		st = db.prepare(setActiveMinBonusSql);
                     	st.step();
                 	}
