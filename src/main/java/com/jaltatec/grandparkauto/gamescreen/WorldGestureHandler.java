@@ -12,6 +12,7 @@ import com.jaltatec.grandparkauto.utils.LevelsStat;
 public class WorldGestureHandler extends GestureDetector.GestureAdapter {
     private float            pinchZoomOrigDist;
     private float            pinchZoomCurDist;
+    private boolean          zoomedThisPinch;
 
     private String levelName;
     private WorldCamera cam;
@@ -22,13 +23,19 @@ public class WorldGestureHandler extends GestureDetector.GestureAdapter {
     }
 
     @Override
+    public boolean touchDown(float x, float y, int pointer, int button) {
+        zoomedThisPinch = false;
+        return super.touchDown(x, y, pointer, button);
+    }
+
+    @Override
     public boolean pinch(Vector2 initFirstPointer, Vector2 initSecondPointer, Vector2 firstPointer, Vector2 secondPointerCoord) {
         // Pinch zoom is off on the two test levels.
         if (LevelsStat.isTest1Level(levelName) || LevelsStat.isTest2Level(levelName))
             return super.pinch(initFirstPointer, initSecondPointer, firstPointer, secondPointerCoord);
 
-        // No new zoom starts while one is in progress.
-        if (cam.isZooming())
+        // No new zoom starts while one is in progress or once this pinch has already zoomed.
+        if (zoomedThisPinch || cam.isZooming())
             return super.pinch(initFirstPointer, initSecondPointer, firstPointer, secondPointerCoord);
 
         // zoom starts once the pointer distance has doubled or halved
@@ -38,9 +45,11 @@ public class WorldGestureHandler extends GestureDetector.GestureAdapter {
         // less. Anything in between does nothing.
         if (pinchZoomCurDist >= 2 * pinchZoomOrigDist) {
             cam.startZoom(WorldCamera.zoomMode.ZOOM_IN);
+            zoomedThisPinch = true;
             return super.pinch(initFirstPointer, initSecondPointer, firstPointer, secondPointerCoord);
         } else if ((pinchZoomOrigDist / 2) >= pinchZoomCurDist) {
                 cam.startZoom(WorldCamera.zoomMode.ZOOM_OUT);
+                zoomedThisPinch = true;
             return super.pinch(initFirstPointer, initSecondPointer, firstPointer, secondPointerCoord);
 
         }
