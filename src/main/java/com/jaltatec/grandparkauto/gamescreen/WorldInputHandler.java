@@ -237,6 +237,7 @@ public class WorldInputHandler extends InputAdapter
             else {
                 handler.getCarSoundManager().prepareGasToWaitFade();
             }
+            return true;
         }
 
         if (keycode == Input.Keys.DPAD_DOWN) {
