@@ -32,6 +32,7 @@ public class WorldUpdater {
     private GameLoader loader;
     private SoundManager soundManager;
     private IGameScreenHandler handler;
+    private int movingCarsWaitingCnt;
 
     public WorldUpdater(World world, LevelDef levelDef, LevelObjects levelObj, TrafficDispatcher td,
                         GameLoader loader, SoundManager soundManager, IGameScreenHandler handler) {
@@ -119,6 +120,7 @@ public class WorldUpdater {
     }
 
     private void checkMovingCarsPlayerCarCollision(float deltaTime) {
+        movingCarsWaitingCnt = 0;
         checkCarsPlayerCarCollision(levelObj.movingCars, deltaTime);
         moveCarsPlayerCarCollisionBreak(levelObj.movingCars);
     }
@@ -161,9 +163,9 @@ public class WorldUpdater {
         }
 
         // -1 is a sentinel meaning "no sound update". Parking-car checks pass it, so only moving
-        // traffic drives the jam sound from this method.
+        // traffic's count is kept here for the jam sound.
         if (deltaTime != -1) {
-            manageTrafficJamSound(waitingCarsCnt, deltaTime);
+            movingCarsWaitingCnt = waitingCarsCnt;
         }
     }
 
@@ -182,9 +184,10 @@ public class WorldUpdater {
 
     private void checkMovingCarsParkingCarsCollision(float deltaTime) {
         if (levelObj.parkingCars == null || levelObj.movingCars == null) {
+            manageTrafficJamSound(movingCarsWaitingCnt, deltaTime);
             return;
         }
-        int waitingCarsCnt = 0;
+        int waitingCarsCnt = movingCarsWaitingCnt;
         for (int i = 0; i < levelObj.parkingCars.size(); i++) {
             for (int j = 0; j < levelObj.movingCars.size(); j++) {
                 if (!(levelObj.movingCars.get(j).getCar() instanceof PoliceCar) &&
@@ -506,7 +509,7 @@ public class WorldUpdater {
                                     soundManager.getLevelSoundManager().levelAtmoFadeIn();
                                     soundManager.getLevelSoundManager().levelPortAtmoFadeOut();
                                 }
-                            } else {
+                            } else if (!playerCarUnderOpenGarageRoof()) {
                                 soundManager.getLevelSoundManager().levelAtmoFadeIn();
                             }
                         }
@@ -514,6 +517,17 @@ public class WorldUpdater {
                 }
             }
         }
+    }
+
+    private boolean playerCarUnderOpenGarageRoof() {
+        for (int j = 0; j < levelObj.garages.size(); j++) {
+            if (!levelDef.garagesDef.get(j).garage_mode.equals(GameUtils.garageMode.GARAGE_CLOSED) &&
+                    LocationDetecter.isPlayerCarUnderGarageRoof(levelObj.car.getCarSprite().getBoundingRectangle(),
+                            levelObj.garages.get(j).getGarageSprite().getBoundingRectangle())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean checkCanAttachBoxes() {
