@@ -91,8 +91,10 @@ public class CarControls {
 		who = repeatIcon.whoClicked(posX, posY);
 		if (who != GameUtils.carSteering.STOP) return who;
 		
-		// Zoom is not hit-tested in the lab chapter, matching the fact that it is not drawn there.
-		if (!LevelsStat.isLabChapter(levelName)) {
+		// Zoom is not hit-tested in the lab chapter or test levels 1 and 2, matching the fact that it is not drawn there.
+		if (!LevelsStat.isLabChapter(levelName) && 
+			!LevelsStat.isTest1Level(levelName) && 
+			!LevelsStat.isTest2Level(levelName)) {
 			who = zoomControl.whoClicked(posX, posY);
 			if (who != GameUtils.carSteering.STOP) return who;
 		}
