@@ -28,7 +28,7 @@ public class ParkIcon {
 	private float parkIconPosLimit2;
 	private float y;
 
-	private boolean showParkingOffer = true;
+	private boolean showParkingOffer = false;
 	private boolean parkIconMoveDown = false;
 	private boolean parkIconMoveDir = false;
 	private float parkIconOffset = 0;
