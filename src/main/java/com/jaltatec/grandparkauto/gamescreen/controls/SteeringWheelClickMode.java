@@ -64,7 +64,7 @@ public class SteeringWheelClickMode extends SteeringWheelBaseMode {
 				if (pointerRight != -1) {
 					leftBtnAlpha = MAX_ALPHA;
 					rightBtnAlpha = MIN_ALPHA;}
-				else {
+				else if (pointerLeft == -1) {
 					leftBtnAlpha = MAX_ALPHA;
 					rightBtnAlpha = MAX_ALPHA;}
 				break;
@@ -86,7 +86,7 @@ public class SteeringWheelClickMode extends SteeringWheelBaseMode {
 				if (pointerRight != -1) {
 					leftBtnAlpha = MAX_ALPHA;
 					rightBtnAlpha = MIN_ALPHA;}
-				else {
+				else if (pointerLeft == -1) {
 					leftBtnAlpha = MAX_ALPHA;
 					rightBtnAlpha = MAX_ALPHA;}
 				break;
