@@ -189,6 +189,7 @@ public class SteeringWheelRotateMode extends SteeringWheelBaseMode {
     	// a new touchDown.
     	if (isWheelTouched(screenX, screenY) == false ) {
     	    setNull();
+    	    dragInterupted = false;
     	}else{
         	// Touching during spin-back stops it so the finger takes the wheel where it is.
         	if (wheelBackRotation) {
@@ -294,12 +295,12 @@ public class SteeringWheelRotateMode extends SteeringWheelBaseMode {
     private float calculateWheelDist(float prevAngle, float curAngle, float curDifAngle){
     	curDifAngleTemp = curDifAngle;
     	// Near the ±180 seam the raw difference of about 360 degrees is replaced by the short arc.
-    	// prev -178 and cur 178 give 4 degrees, returned in radians.
+    	// prev -178 and cur 178 give -4 degrees, returned in radians.
     	if (Math.abs(-breakAngleInDeg - prevAngle) <= delAngleInDeg && Math.abs(breakAngleInDeg - curAngle) <= delAngleInDeg && prevAngle < 0 && curAngle > 0){
-			curDifAngleTemp = (breakAngleInDeg - Math.abs(prevAngle) + (breakAngleInDeg - curAngle)) * (float)Math.PI / edgeAngleInDeg;
+			curDifAngleTemp = - (breakAngleInDeg - Math.abs(prevAngle) + (breakAngleInDeg - curAngle)) * (float)Math.PI / edgeAngleInDeg;
 		}
 		if (Math.abs(breakAngleInDeg - prevAngle) <= delAngleInDeg && Math.abs(breakAngleInDeg + curAngle) <= delAngleInDeg && prevAngle > 0 && curAngle < 0){
-			curDifAngleTemp = - (breakAngleInDeg - prevAngle + (breakAngleInDeg - Math.abs(curAngle))) * (float)Math.PI / edgeAngleInDeg;
+			curDifAngleTemp = (breakAngleInDeg - prevAngle + (breakAngleInDeg - Math.abs(curAngle))) * (float)Math.PI / edgeAngleInDeg;
 		}
     	
     	return curDifAngleTemp;
