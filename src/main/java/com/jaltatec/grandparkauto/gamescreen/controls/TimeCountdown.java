@@ -269,7 +269,7 @@ public class TimeCountdown {
         MB2_POS.y = (viewportHeight / 2) + cameraY - (digit_height * 2);
     }
 
-    public void present(SpriteBatch spriteBatch) {
+    public synchronized void present(SpriteBatch spriteBatch) {
         
         s2A.setPosition((int) S2A_POS.x, (int) S2A_POS.y);
         s2B1.setPosition((int) S2B1_POS.x, (int) S2B1_POS.y);
@@ -334,6 +334,8 @@ public class TimeCountdown {
         
         @Override
         public void run() {
+            synchronized (TimeCountdown.this) {
+            if (handler == null) return;
             
             if (!handler.isGamePaused() && !handler.isGameResumed() && !handler.isGameFailed()
                     && !handler.isGameSuccessed() && handler.isGameTipOff()) {
@@ -381,6 +383,7 @@ public class TimeCountdown {
                 if (leftTime == SECS10_PERIOD_TIME) {
                     levelSoundManager.playClock();
                 }
+            }
                 
             }
         }
@@ -617,7 +620,7 @@ public class TimeCountdown {
      * Stops the timer and drops references, so update and present must not be called afterwards.
      * The atlas is not disposed, since this class never keeps it.
      */
-    public void dispose() {
+    public synchronized void dispose() {
         S2A_POS = null;
         S2B1_POS = null;
         S2B2_POS = null;
