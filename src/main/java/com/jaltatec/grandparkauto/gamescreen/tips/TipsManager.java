@@ -143,7 +143,7 @@ public class TipsManager implements ILocaleChangeListener {
 	
 	/**
 	 * EVENT tips wait for showEventTip, but a LEVEL_PAUSE action pauses the game at once. Other
-	 * modes build and start their popup now.
+	 * modes build and start their popup now, unless a popup is already on screen.
 	 */
 	private void showFirstTip() {
 		
@@ -155,7 +155,7 @@ public class TipsManager implements ILocaleChangeListener {
 					pauseActionOn = true;
 					handler.setGamePaused();
 				}
-			} else {			
+			} else if (tip == null) {			
 				createTipListener();
 				createTip();
 				listener.startShowTip();
