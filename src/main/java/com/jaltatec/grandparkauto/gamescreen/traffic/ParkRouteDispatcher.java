@@ -13,9 +13,9 @@ public class ParkRouteDispatcher
 	
 	public ParkRouteDispatcher(float startTime) 
 	{
-		// The cast binds before the multiply, so fractional seconds are dropped: 2.7 gives 2000
+		// The multiply is done before the cast, so fractional seconds are kept: 2.7 gives 2700
 		// ms.
-		nextCarStartTime = (int) startTime*1000;
+		nextCarStartTime = (int) (startTime*1000);
 	}
 	
 	public void addPassedTime(int dt)
@@ -25,7 +25,7 @@ public class ParkRouteDispatcher
 	
 	public void setNextCarStartTime(float startTime)
 	{
-		nextCarStartTime = (int) startTime*1000;
+		nextCarStartTime = (int) (startTime*1000);
 	}
 	
 	public void getNextCarStartTime()
