@@ -325,11 +325,11 @@ public class TrafficDispatcher {
 			world.destroyBody(levelObj.parkingCars.get(num).getCar().getRearRightWheelBody());
 			world.destroyBody(levelObj.parkingCars.get(num).getCar().getCarBody());
 			
+			int pathNum = levelObj.parkingCars.get(num).getPathNum();
 			levelObj.parkingCars.remove(num);
 			
-			// num is used here both as the index into parkingCars and as the index into
-			// parkRouteDispatchers.
-			parkRouteDispatchers.get(num).resetNextCarStartTime();
+			// The removed car's own route index selects the dispatcher to reset.
+			parkRouteDispatchers.get(pathNum).resetNextCarStartTime();
 		}
 	}
 	/**
@@ -798,11 +798,11 @@ public class TrafficDispatcher {
 	
 	private Vector2 getVehiclePos(Vector2 startPos, Vector2 endPos, float coef){
 		// Returns the point at fraction coef along the straight line from startPos to endPos. The
-		// y value is taken from the line's slope at the new x. Example: start (0,0), end (10,4)
+		// y value is interpolated by the same fraction. Example: start (0,0), end (10,4)
 		// and coef 0.25 give (2.5, 1.0). Callers pass ran.nextFloat() * 0.4, so a vehicle lands in
 		// the first 40% of its route.
 		return new Vector2(startPos.x + (endPos.x - startPos.x) * coef, 
-				((startPos.x + (endPos.x - startPos.x) * coef - startPos.x) * (endPos.y - startPos.y) / (endPos.x - startPos.x) + startPos.y));
+				startPos.y + (endPos.y - startPos.y) * coef);
 	}
 	
 }
