@@ -78,6 +78,7 @@ public class BoxParkingDetecter
     	   	if (boxAngle < 0) boxAngle += 360;
         	// Ceil is applied before abs, so -2.5 becomes 2 and 2.5 becomes 3.
         	angl_diff = (int)Math.abs( Math.ceil(boxAngle - (markDef.mark_angle)) );
+        	if (angl_diff > 180) angl_diff = 360 - angl_diff;
         	
             if (angl_diff<=(LevelsStat.BOX_PARK_MAX_ANGLE)) 
             {
@@ -114,6 +115,7 @@ public class BoxParkingDetecter
 							if( checkParkingAccuracy(marksDef.get(j), car, boxes.get(i),mapMultiplier)) 
 							{
 								fixParkingBox(marksDef.get(j), i, boxes.get(i));
+								break;
 							}
 						}
 					}
@@ -200,6 +202,7 @@ public class BoxParkingDetecter
     	boxAngle %= 360;
 	   	if (boxAngle < 0) boxAngle += 360;
     	angl_diff = (int)Math.abs( Math.ceil(boxAngle - (markDef.mark_angle)) );
+    	if (angl_diff > 180) angl_diff = 360 - angl_diff;
     	points += getAngleScore(angl_diff);
     	
     	return points;
@@ -214,7 +217,7 @@ public class BoxParkingDetecter
 		// scores the maximum.
 		if (dist_diff >= LevelsStat.BOX_PARK_MIN_DIST) result = 0;
 		else if (dist_diff < LevelsStat.BOX_PARK_MAX_DIST)  result = LevelsStat.BOX_PARK_MAX_SCORE;
-        else if ((LevelsStat.BOX_PARK_MIN_DIST < dist_diff) && (dist_diff <= LevelsStat.BOX_PARK_NML_DIST))
+        else if ((LevelsStat.BOX_PARK_NML_DIST < dist_diff) && (dist_diff <= LevelsStat.BOX_PARK_MIN_DIST))
 		{
 		    float dist_part = (LevelsStat.BOX_PARK_MIN_DIST - LevelsStat.BOX_PARK_NML_DIST)/(LevelsStat.BOX_PARK_NML_SCORE + 1);
 		    float dist_fr = ((LevelsStat.BOX_PARK_MIN_DIST - dist_diff)/dist_part);
