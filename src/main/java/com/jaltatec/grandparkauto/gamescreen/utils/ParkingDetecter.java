@@ -297,7 +297,7 @@ public class ParkingDetecter
 			angle = angle + 180;
 		
 		// Rounded up, so a 0.2 degree difference counts as 1.
-		angl_diff = (int) Math.abs(Math.ceil((angle - markAngle)));
+		angl_diff = (int) Math.abs(Math.ceil(((angle - markAngle) % 180 + 180) % 180));
 		angl_diff180 = Math.abs(180 - angl_diff);
 		
 		return new Vector2(angl_diff,angl_diff180);
