@@ -633,7 +633,7 @@ public class LevelLoader {
         final Element parkingRoot = root.getChildByName("parking");
         if (parkingRoot != null) {
             levelDef.parkingTexturePath =  parkingRoot.get("texturePath", "");
-            if (levelDef.parkingTexturePath != "")
+            if (levelDef.parkingTexturePath.length() > 0)
                 return false;
         }
 
@@ -647,7 +647,7 @@ public class LevelLoader {
         final Element parkingMarkRoot = root.getChildByName("mark");
         if (parkingMarkRoot != null) {
         	levelDef.markTexturePath = parkingMarkRoot.get("markTexturePath", "");
-            if (levelDef.markTexturePath != "")
+            if (levelDef.markTexturePath.length() > 0)
                 return false;
         }
 
@@ -672,7 +672,7 @@ public class LevelLoader {
                     final String texturePath = elem.getText();
 
                     // A single blank entry fails the whole level.
-                    if (texturePath == "")
+                    if (texturePath == null || texturePath.length() == 0)
                         return true;
 
                     // Dedupe keeps each path queued once. For example, three entries a, b, a give
@@ -696,7 +696,7 @@ public class LevelLoader {
         final Element hatchRoot = root.getChildByName("hatch");
         if (hatchRoot != null) {
             levelDef.hatchTexturePath = hatchRoot.get("texturePath", "");
-            if (levelDef.hatchTexturePath == "")
+            if (levelDef.hatchTexturePath.length() == 0)
                 return true;
         }
 
@@ -707,7 +707,7 @@ public class LevelLoader {
         final Element coneRoot = root.getChildByName("cone");
         if (coneRoot != null) {
             levelDef.coneTexturePath = coneRoot.get("texturePath", "");
-            if (levelDef.coneTexturePath == "")
+            if (levelDef.coneTexturePath.length() == 0)
                 return true;
         }
 
@@ -726,7 +726,7 @@ public class LevelLoader {
                 final Element elem = treesRoot.get(i);
                 final String texturePath = elem.get("texturePath", "");
 
-                if (texturePath == "")
+                if (texturePath.length() == 0)
                     return true;
 
                 if (!levelDef.treesTexturePath.contains(texturePath))
@@ -743,7 +743,7 @@ public class LevelLoader {
         final Element lanternRoot = root.getChildByName("lantern");
         if (lanternRoot != null) {
             levelDef.lanternTexturePath = lanternRoot.get("texturePath", "");
-            if (levelDef.lanternTexturePath == "")
+            if (levelDef.lanternTexturePath.length() == 0)
                 return true;
         }
 
@@ -762,7 +762,7 @@ public class LevelLoader {
                 final Element elem = buildingsRoot.get(i);
                 final String texturePath = elem.get("texturePath", "");
 
-                if (texturePath == "")
+                if (texturePath.length() == 0)
                     return true;
 
                 if (!levelDef.buildingsTexturePath.contains(texturePath))
@@ -783,11 +783,11 @@ public class LevelLoader {
         final Element poolRoot = root.getChildByName("pool");
         if (poolRoot != null) {
             levelDef.poolTexturePath = poolRoot.get("texturePath", "");
-            if (levelDef.poolTexturePath == "")
+            if (levelDef.poolTexturePath.length() == 0)
                 return true;
 
             levelDef.poolTextureBorderPath = poolRoot.get("textureBorderPath", "");
-            if (levelDef.poolTextureBorderPath == "")
+            if (levelDef.poolTextureBorderPath.length() == 0)
                 return true;
         }
 
@@ -805,7 +805,7 @@ public class LevelLoader {
                 final Element elem = garagesRoot.get(i);
                 final String texturePath = elem.get("texturePath", "");
 
-                if (texturePath == "")
+                if (texturePath.length() == 0)
                     return true;
 
                 if (!levelDef.garagesTexturePath.contains(texturePath))
@@ -822,7 +822,7 @@ public class LevelLoader {
         final Element barrierRoot = root.getChildByName("barrier");
         if (barrierRoot != null) {
             levelDef.barrierTexturePath = barrierRoot.get("texturePath", "");
-            if (levelDef.barrierTexturePath == "")
+            if (levelDef.barrierTexturePath.length() == 0)
                 return true;
         }
 
@@ -851,7 +851,7 @@ public class LevelLoader {
             carFilePath = levelDef.selectedPlayerCarFilePath;
         } else {
             carFilePath = playerCarRoot.get("filePath", "");
-            if (carFilePath == "")
+            if (carFilePath.length() == 0)
                 return true;
         }
         
@@ -863,7 +863,7 @@ public class LevelLoader {
         try {
             // Each car file is opened only to read its own texturePath.
             final String texturePath = xmlCarReader.parse(Gdx.files.internal(carFilePath)).get("texturePath", "");
-            if ( texturePath == "")
+            if ( texturePath.length() == 0)
                 return true;
             
             levelDef.carsTexturePath.add(texturePath);
@@ -879,7 +879,7 @@ public class LevelLoader {
                 final Element elem = carsRoot.get(i);
                 carFilePath = elem.get("filePath", "");
 
-                if (carFilePath == "")
+                if (carFilePath.length() == 0)
                     return true;
                 
                 // A car that uses the same file as the player car is not listed again. For
@@ -891,7 +891,7 @@ public class LevelLoader {
                 
                 try {
                     String texturePath = carReader.parse(Gdx.files.internal(carFilePath)).get("texturePath", "");
-                    if (texturePath == "")
+                    if (texturePath.length() == 0)
                         return true;
                     
                     if (!levelDef.carsTexturePath.contains(texturePath))
@@ -911,7 +911,7 @@ public class LevelLoader {
                 final Element elem = mcarsRoot.get(i);
                 carFilePath = elem.get("filePath", "");
 
-                if (carFilePath == "")
+                if (carFilePath.length() == 0)
                     return true;
                 
                 if (!levelDef.carsFiles.contains(carFilePath))
@@ -921,7 +921,7 @@ public class LevelLoader {
                 
                 try {
                     String texturePath = carReader.parse(Gdx.files.internal(carFilePath)).get("texturePath", "");
-                    if (texturePath == "")
+                    if (texturePath.length() == 0)
                         return true;
                     
                     if (!levelDef.carsTexturePath.contains(texturePath))
@@ -941,7 +941,7 @@ public class LevelLoader {
                 final Element elem = tcarsRoot.get(i);
                 carFilePath = elem.get("filePath", "");
                 
-                if (carFilePath == "")
+                if (carFilePath.length() == 0)
                     return true;
 
                 if (!levelDef.carsFiles.contains(carFilePath))
@@ -951,7 +951,7 @@ public class LevelLoader {
                 
                 try {
                     String texturePath = carReader.parse(Gdx.files.internal(carFilePath)).get("texturePath", "");
-                    if (texturePath == "")
+                    if (texturePath.length() == 0)
                         return true;
                     
                     if (!levelDef.carsTexturePath.contains(texturePath))
@@ -969,7 +969,7 @@ public class LevelLoader {
         final Element boxRoot = root.getChildByName("box");
         if (boxRoot != null) {
             levelDef.boxTexturePath =  boxRoot.get("texturePath", "");
-            if (levelDef.boxTexturePath == "")
+            if (levelDef.boxTexturePath.length() == 0)
                 return true;
         }
 
@@ -979,7 +979,7 @@ public class LevelLoader {
         final Element lightRoot = root.getChildByName("light");
         if (lightRoot != null) {
             levelDef.lightTexturePath =  lightRoot.get("texturePath", "");
-            if (levelDef.lightTexturePath == "")
+            if (levelDef.lightTexturePath.length() == 0)
                 return true;
         }
 
@@ -990,7 +990,7 @@ public class LevelLoader {
         final Element shadowRoot = root.getChildByName("shadow");
         if (shadowRoot != null) {
             levelDef.shadowTexturePath =  shadowRoot.get("texturePath", "");
-            if (levelDef.shadowTexturePath == "")
+            if (levelDef.shadowTexturePath.length() == 0)
                 return true;
         }
 
@@ -1016,7 +1016,7 @@ public class LevelLoader {
 
             for (int i = 0; i < levelJamBeepRoot.size; i++) {
                 final String beepPath = levelJamBeepRoot.get(i).getText();
-                if (beepPath.length() > 0) {
+                if (beepPath != null && beepPath.length() > 0) {
                     levelDef.jamBeepSoundPath.add(beepPath);
                 }
             }
@@ -1033,7 +1033,7 @@ public class LevelLoader {
             carFilePath = levelDef.selectedPlayerCarFilePath;
         } else {
             carFilePath = playerCarRoot.get("filePath", "");
-            if (carFilePath == "")
+            if (carFilePath.length() == 0)
                 return true;
         }
         
@@ -1051,13 +1051,13 @@ public class LevelLoader {
             levelDef.carWaitSoundPath = xmlSoundRoot.get("wait", "");
             levelDef.beepSoundPath = xmlSoundRoot.get("beep", "");
             
-            if (levelDef.carStartSoundPath == "" ||
-                levelDef.carGasSoundPath == "" ||
-                levelDef.carBrakeGasBackSoundPath == "" ||
-                levelDef.carBrakeBackGasSoundPath == "" ||
-                levelDef.carDriveBackSoundPath == "" ||
-                levelDef.carWaitSoundPath == "" ||
-                levelDef.beepSoundPath == "")
+            if (levelDef.carStartSoundPath.length() == 0 ||
+                levelDef.carGasSoundPath.length() == 0 ||
+                levelDef.carBrakeGasBackSoundPath.length() == 0 ||
+                levelDef.carBrakeBackGasSoundPath.length() == 0 ||
+                levelDef.carDriveBackSoundPath.length() == 0 ||
+                levelDef.carWaitSoundPath.length() == 0 ||
+                levelDef.beepSoundPath.length() == 0)
             {
                 return true;
             }
