@@ -338,6 +338,8 @@ public class Barrier {
         if (childCarsList != null) {
             for (int i = 0; i < childCarsList.size(); i++) {
                 checkPushOut(world, childCarsList.get(i).getCarDef(), childCarsList.get(i).getCar());
+                if (contactClose == true)
+                    break;
             }
         }
 
@@ -438,15 +440,14 @@ public class Barrier {
      */
     private void checkPushOut(World world, CarDef carDef, PlayerCar car) {
         contactClose = false;
-        cPos1 = car.getCarPosition().sub(DELTA_POS, DELTA_POS).cpy();
-        cPos2 = car.getCarOppositePosition(carDef).add(DELTA_POS, DELTA_POS).cpy();
+        cPos1 = car.getCarPosition().cpy();
+        cPos2 = car.getCarOppositePosition(carDef).cpy();
 
-        // Both corner orders are queried because either of the two car points may be the lower
-        // corner.
-        world.QueryAABB(checkCarBarrierContactCallback, cPos1.x, cPos1.y,
-                cPos2.x, cPos2.y);
-        world.QueryAABB(checkCarBarrierContactCallback, cPos2.x, cPos2.y,
-                cPos1.x, cPos1.y);
+        // The box is built per axis from the smaller and larger coordinate, because either of the
+        // two car points may be the lower corner on each axis.
+        world.QueryAABB(checkCarBarrierContactCallback,
+                Math.min(cPos1.x, cPos2.x) - DELTA_POS, Math.min(cPos1.y, cPos2.y) - DELTA_POS,
+                Math.max(cPos1.x, cPos2.x) + DELTA_POS, Math.max(cPos1.y, cPos2.y) + DELTA_POS);
     }
 
     /**
