@@ -779,6 +779,7 @@ public class ConfirmDialogPopup extends Popup {
                     case BTN_QUIT_YES:
                     case BTN_QUIT_NO:
 
+                        userInputEnabled = false;
                         game.getSoundManager().getMenuSoundManager().playMenuBtnSound();
                         createHideAnimation(btnClicked);
 
