@@ -410,6 +410,11 @@ public class LevelFailPopup extends Popup {
 		// and message positions depend on text widths.
 		localeUtils = LocaleUtilsManager.getLocaleUtils();
 		createTextLabels();
+		if (jettonGroup != null) {
+			jettonGroup.clearActions();
+			jettonGroup.setX(JETTON_GROUP_POS.x);
+			jettonGroup.setY(JETTON_GROUP_POS.y);
+		}
 	}
 	
 	private GameUtils.menuButtons whoClicked(float x, float y) {
