@@ -139,6 +139,7 @@ public class LevelSuccessPopup extends Popup
 	private float total_alpha;
 	private boolean total_show, total_skip_show;
 	private int totalStars = 0;
+	private int filledStars = 0;
 
 	// Slot machine
 	private LotteryManager lotteryManager = null;
@@ -677,6 +678,7 @@ public class LevelSuccessPopup extends Popup
 		{
 			confirmDlgPopup.dispose();
 			confirmDlgPopup = null;
+			game.getLoader().unloadConfirmDialogResourcesFromManager();
 		}
 		
 		// multiplexers
@@ -1064,7 +1066,7 @@ public class LevelSuccessPopup extends Popup
 			
 			parkImage = new Image(parkBtn);
 			parkImage.setWidth(parkBtn_width);
-			parkImage.setHeight(parkBtn_width);
+			parkImage.setHeight(parkBtn_height);
 			parkImage.setX((int)PARKBTN_POS.x);
 			parkImage.setY((int)PARKBTN_POS.y);
 			parkImage.setColor(parkImage.getColor().r, parkImage.getColor().g, parkImage.getColor().b, 0);
@@ -1381,7 +1383,8 @@ public class LevelSuccessPopup extends Popup
 		
 		// fill stars
 		starNum = game.getDBAdapter().getStarsForPoints(points).getStarNum() - 1;
-		prepareStarsAnimation(starNum);
+		while (filledStars <= starNum)
+			prepareStarsAnimation(filledStars++);
 			
 		return (new Vector2(points, alpha));
 	}
@@ -1446,8 +1449,8 @@ public class LevelSuccessPopup extends Popup
 		batch.end();
 		
 		// fill stars
-		for (int i = 0; i < starsCnt; i++)
-			prepareStarsAnimation(i);
+		for (; filledStars < starsCnt; filledStars++)
+			prepareStarsAnimation(filledStars);
 		
 		return (alpha);
 	}
@@ -1516,6 +1519,12 @@ public class LevelSuccessPopup extends Popup
 		
 		// re-create labels
 		createTextLabels();
+		
+		if (jettonGroup != null)
+		{
+			jettonGroup.clearActions();
+			jettonGroup.setPosition(JETTON_GROUP_POS.x, JETTON_GROUP_POS.y);
+		}
 		
 		if (confirmDlgPopup != null)
 		{

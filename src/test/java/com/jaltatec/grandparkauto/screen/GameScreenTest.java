@@ -294,9 +294,13 @@ public class GameScreenTest extends LevelTestBase {
 		int total = 100 + 100 + (int) field(field(gs, "scoreCounter"), "parkPoints");
 		assertTrue(total < h.db.getMaxStarsPoints());
 		assertEquals(total, (int) field(popup, "cTotalPoints")); // counted up to the total
+		h.render(60); // the stars fade in
 		int stars = 0;
 		for (Image star : this.<java.util.List<Image>>field(popup, "starsImage"))
-			stars += ((TextureRegionDrawable) star.getDrawable()).getRegion() == field(popup, "star") ? 1 : 0;
+			if (((TextureRegionDrawable) star.getDrawable()).getRegion() == field(popup, "star")) {
+				stars++;
+				assertEquals(1, star.getColor().a, 0);
+			}
 		assertEquals(h.db.getStarsForPoints(total).getStarNum(), stars);
 		h.key(Keys.R);
 		next();
