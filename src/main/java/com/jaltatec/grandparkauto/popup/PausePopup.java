@@ -739,6 +739,10 @@ public class PausePopup extends Popup {
 		// from label or font size are rebuilt.
 		localeUtils = LocaleUtilsManager.getLocaleUtils();
 		createTextLabels();
+		if(jettonGroup != null) {
+			jettonGroup.clearActions();
+			jettonGroup.setPosition(JETTON_GROUP_POS.x, JETTON_GROUP_POS.y);
+		}
 	}
 
 	/**
