@@ -135,10 +135,8 @@ public class LotteryCell extends Group {
 
         itemImg.setScale(scaleCoef, scaleCoef);
         itemImg.setOrigin(itemImg.getWidth() / 2.0f, itemImg.getHeight() / 2.0f);
-        itemImg.setX((int) (cellImg.getX() + cellImg.getWidth() * cellImg.getScaleX() / 2.0f - itemImg.getWidth()
-                * itemImg.getScaleX() / 2.0f));
-        itemImg.setY((int) (cellImg.getY() + cellImg.getHeight() * cellImg.getScaleY() / 2.0f - itemImg.getHeight()
-                * itemImg.getScaleY() / 2.0f));
+        itemImg.setX((int) (cellImg.getX() + cellImg.getWidth() / 2.0f - itemImg.getWidth() / 2.0f));
+        itemImg.setY((int) (cellImg.getY() + cellImg.getHeight() / 2.0f - itemImg.getHeight() / 2.0f));
         // The item stays hidden until the midpoint of the flip.
         itemImg.setVisible(false);
         itemImg.setTouchable(Touchable.disabled);
