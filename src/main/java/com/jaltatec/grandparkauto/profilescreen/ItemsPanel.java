@@ -209,7 +209,13 @@ public class ItemsPanel extends Group {
 	private void updatePanel() {
 		curInd = itemsType == ShopScreen.shopCategoryTypes.PERMANENT_ITEMS ? (selectedItem - 1) : (itemsType == ShopScreen.shopCategoryTypes.TEMPORARY_ITEMS ? selectedItem - 2 : selectedItem);
 		
+		// The entry selected before sorting stays selected, wherever the sort moves it.
+		Item selected = curInd >= 0 ? items.get(curInd) : null;
 		orderItems();
+		if (selected != null) {
+			selectedItem += items.indexOf(selected) - curInd;
+			curInd = items.indexOf(selected);
+		}
 		updateItemIcon();
 		updateItemName();
 		updateItemDesc();
@@ -481,8 +487,8 @@ public class ItemsPanel extends Group {
 			if (items == null) {
 				items = new ArrayList<Item>();
 				items.add(boost);
-				itemsCnt++;
-				selectedItem++;
+				itemsCnt = 2;
+				selectedItem = 2;
 			} else {
 				items.add(curInd + (itemsCnt == 0 && selectedItem == 0 ? 2 : 1), boost);
 				if (itemsCnt == 0) {
