@@ -137,7 +137,7 @@ public class StatPanel extends Group {
     }
     
     private void createCurStarsLabel(TextureAtlas textureAtlas, BitmapFont font, float scaleCoef) {
-        stars = new InfoPanel("icStar", textureAtlas, font, scaleCoef, bgImgLeft.getX() + (bgImgLeft.getWidth() * bgImgLeft.getScaleX() + bgImgCenter.getWidth() * bgImgCenter.getScaleX() + bgImgRight.getWidth() * bgImgRight.getScaleX()) * 3 / 4 - getInfoPanelXOffset(),
+        stars = new InfoPanel("icStar", textureAtlas, font, scaleCoef, bgImgLeft.getX() + (bgImgLeft.getWidth() * bgImgLeft.getScaleX() + bgImgCenter.getWidth() * bgImgCenter.getScaleX() + bgImgRight.getWidth() * bgImgRight.getScaleX()) * 3 / 4 - getInfoPanelXOffset() * scaleCoef,
                 bgImgLeft.getY() + bgImgLeft.getHeight() * bgImgLeft.getScaleY() / 4);
         updateCurStarsLabel();
         addActor(stars);
