@@ -506,6 +506,7 @@ public class GameScreen extends Screen {
                 levelBgr = null;
                 // remove camera's car before increasing world zoom
                 ((MovingWorldCamera) worldCamera).removeCameraCar(world);
+                worldCamera.dispose();
                 // skip camera moving and switch to world camera
                 worldCamera = new WorldCamera(worldCameraViewportSize.x, worldCameraViewportSize.y, levelDef.parkingDef, LevelsStat.isLabChapter(levelDef.levelName));
                 worldCamera.setZoom(WorldCamera.getMaxZoom());
