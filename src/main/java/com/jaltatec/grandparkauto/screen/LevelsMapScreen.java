@@ -1385,6 +1385,7 @@ public class LevelsMapScreen extends Screen {
     private void loadNextScreen(String chapterNum) {
         // With no jettons, the NO_JETTONS dialog opens instead of the level.
         if (game.getDBAdapter().getJettons() < 1) {
+            levelSelected = false;
             loadConfirmDialogResources(ConfirmDialogPopup.dlgType.NO_JETTONS, "0", false);
         }
         else {
@@ -1521,7 +1522,9 @@ public class LevelsMapScreen extends Screen {
                     waitingPopup = null;
                 }
 
-                toDailyBonusPopup();
+                if (game != null) {
+                    toDailyBonusPopup();
+                }
             }
 
         };
@@ -1662,7 +1665,7 @@ public class LevelsMapScreen extends Screen {
             case s854x480: {
                 levelLeftBorder = new LevelBorder(98, 364, 220, 364, 220, 0, 98, 0);
                 levelCenterBorder = new LevelBorder(337, 364, 463, 364, 463, 0, 337, 0);
-                levelRightBorder = new LevelBorder(580, 346, 702, 364, 702, 0, 580, 0);
+                levelRightBorder = new LevelBorder(580, 364, 702, 364, 702, 0, 580, 0);
                 break;
             }
 
