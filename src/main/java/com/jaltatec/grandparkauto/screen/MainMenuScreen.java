@@ -922,6 +922,10 @@ public MainMenuScreen(CarParkingGame game, GameUtils.mainMenuMode mode) {
 		twitterSprite = null;
 		facebookSprite = null;
 		rateSprite = null;
+		showSettingsMenu = false;
+		showShareMenu = false;
+		startSettingsAnimation = false;
+		startShareAnimation = false;
 	}
 	
 	private void toLevelsMapScreen() {
@@ -1004,6 +1008,7 @@ public MainMenuScreen(CarParkingGame game, GameUtils.mainMenuMode mode) {
 	}
 	
 	private void toQuitPopup() {
+		if (quitPopup != null) return;
 		QuitPopup.IGameQuitListener listener = new QuitPopup.IGameQuitListener() {
 			@Override
 			public void inGame() {
@@ -1075,6 +1080,7 @@ public MainMenuScreen(CarParkingGame game, GameUtils.mainMenuMode mode) {
 	 * whoClicked wins.
 	 */
 	private boolean isInside(float x, float y, Sprite sprite) {
+		if (sprite == null) return false;
 		if ( 
 				( (sprite.getX() - delta_touch) <= x) && 
 				(x <= (sprite.getX() + sprite.getWidth() + delta_touch)) &&

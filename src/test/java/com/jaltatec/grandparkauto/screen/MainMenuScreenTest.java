@@ -49,6 +49,8 @@ public class MainMenuScreenTest extends MenuTestBase {
 	@Test
 	public void nextDayResumeShowsTheDailyBonus() {
 		menu();
+		tapSprite("settingsSprite"); // an open submenu goes with the buttons
+		submenuOpened("showSettingsMenu", "startSettingsAnimation");
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.DATE, -1);
 		h.db.updateDailyBonusForDay(0, 1, c.get(Calendar.DAY_OF_MONTH) + "." + (c.get(Calendar.MONTH) + 1) + "." + c.get(Calendar.YEAR));
