@@ -1050,9 +1050,14 @@ public class CarSelectScreen extends Screen {
 	
 	private void loadConfirmDialogResources(final ConfirmDialogPopup.dlgType type, final String detail, boolean loadAllResources) {
 		game.getLoader().loadConfirmDialogResourcesToManager(loadAllResources);
+		final CarParkingGame gameRef = game;
 		GameLoader.IGameLoaderListener listener = new GameLoader.IGameLoaderListener() {
 			@Override
 			public void finish() {
+				if (game == null) {
+					gameRef.getLoader().unloadConfirmDialogResourcesFromManager();
+					return;
+				}
 				toConfirmDialogPopup(type, detail);
 			}
 		};

@@ -1551,11 +1551,16 @@ public class LevelsMapScreen extends Screen {
     private void loadConfirmDialogResources(final ConfirmDialogPopup.dlgType type, final String detail, final boolean loadAllResources) {
         // The dialog is created only when loading finishes; until then confirmDlgPopup stays null.
         game.getLoader().loadConfirmDialogResourcesToManager(loadAllResources);
+        final CarParkingGame gameRef = game;
 
         GameLoader.IGameLoaderListener listener = new GameLoader.IGameLoaderListener() {
 
             @Override
             public void finish() {
+                if (game == null) {
+                    gameRef.getLoader().unloadConfirmDialogResourcesFromManager();
+                    return;
+                }
                 toConfirmDialogPopup(type, detail);
             }
 

@@ -662,10 +662,17 @@ public class ProfileScreen extends Screen {
 	private void loadConfirmDialogResources(final dlgType type, 
 			final String detail, boolean loadAllResources) {
 		game.getLoader().loadConfirmDialogResourcesToManager(loadAllResources);
+		final CarParkingGame gameRef = game;
 		
 		IGameLoaderListener listener = new IGameLoaderListener() {
 			@Override
 			public void finish() {
+				// Loading can finish after this screen was disposed, which sets game to null; the
+				// dialog resources are released then and no dialog is opened.
+				if(game == null) {
+					gameRef.getLoader().unloadConfirmDialogResourcesFromManager();
+					return;
+				}
 				toConfirmDialogPopup(type, detail);
 			}
 		};

@@ -787,9 +787,14 @@ public class ShopScreen extends Screen {
 
 	private void loadConfirmDialogResources(final ConfirmDialogPopup.dlgType type, final String detail, final boolean loadAllResources) {
 		this.game.getLoader().loadConfirmDialogResourcesToManager(loadAllResources);
+		final CarParkingGame gameRef = this.game;
 		GameLoader.IGameLoaderListener listener = new GameLoader.IGameLoaderListener() {
 			@Override
 			public void finish() {
+				if (game == null) {
+					gameRef.getLoader().unloadConfirmDialogResourcesFromManager();
+					return;
+				}
 				toConfirmDialogPopup(type, detail);
 			}
 		};
