@@ -500,7 +500,7 @@ public class ItemSlot extends Group {
 		this.itemDesc.localeChanged(this.loader.getFont("data/font/impact.ttf", FontLoader.getShopScreenDescFontPath()));
 		this.purchPanel.localeChanged(this.loader.getFont("data/font/impact.ttf", FontLoader.getShopScreenTitleFontPath()), buyBtn.getPosition(), buyBtn.getSize());
 		this.priceLbl.localeChanged(this.loader.getFont("data/font/impact.ttf", FontLoader.getShopScreenPriceFontPath()));
-		this.creditsLbl.localeChanged(this.loader.getFont("data/font/impact.ttf", FontLoader.getShopScreenPriceFontPath()));
+		this.creditsLbl.localeChanged(this.loader.getFont("data/font/impact.ttf", FontLoader.getShopScreenDescFontPath()));
 		
 		// The buttons are removed and rebuilt rather than relabelled. unlockBtn is re-added before
 		// buyBtn, keeping their order in buyGroup.
