@@ -10,8 +10,8 @@ import com.jaltatec.grandparkauto.utils.LevelsStat;
 public class LevelSoundManager {
     /**
      * These three are set in setMusicAtmoVolumes from the constructor, so field initializers that
-     * read them run first and see 0. levelAtmoVolume therefore starts at 0, not at the value read
-     * from sound.xml.
+     * read them run first and see 0. levelAtmoVolume is therefore set again in the constructor,
+     * once the value from sound.xml has been read.
      */
     private float MUSIC_MAX_VOLUME ;
     private float ATMO_MIN_VOLUME;
@@ -76,6 +76,7 @@ public class LevelSoundManager {
         // setMusicAtmoVolumes looks up the level's music and atmo paths, so levelDef must be
         // assigned before this call.
         setMusicAtmoVolumes();
+        levelAtmoVolume = ATMO_MAX_VOLUME;
         // The barrier loop plays at .7 in roof-parking chapters and at full volume everywhere
         // else.
         barrierVolume = LevelsStat.isRoofParkingChapter(levelDef.levelName) ? BARRIER_VOLUME1 : BARRIER_VOLUME2;
@@ -135,8 +136,8 @@ public class LevelSoundManager {
         if (levelPortAtmoPause) {
             playLevelPortAtmo();
         }
-        // Both flags are needed here. Stopping any single siren path clears policeSirenPlaying,
-        // and playAllPoliceSiren checks it again before replaying anything.
+        // Both flags are needed here. Stopping the last playing siren path clears
+        // policeSirenPlaying, and playAllPoliceSiren checks it again before replaying anything.
         if (policeSirenPlaying && policeSirenPause) {
             playAllPoliceSiren();
         }
@@ -580,11 +581,25 @@ public class LevelSoundManager {
         if (soundPath == null || soundPath.length() <= 0) return;
         if (loader.getMusic(soundPath) != null) {
             loader.getMusic(soundPath).stop();
-            // policeSirenPlaying and policeSirenPause are shared by every siren path. Stopping any
-            // one path clears them for all sirens, even if other paths are still playing.
-            policeSirenPlaying = false;
-            policeSirenPause = false;
+            // policeSirenPlaying and policeSirenPause are shared by every siren path. They are
+            // cleared only when no other siren path is still playing.
+            if (!isAnyPoliceSirenPlaying()) {
+                policeSirenPlaying = false;
+                policeSirenPause = false;
+            }
         }
+    }
+
+    private boolean isAnyPoliceSirenPlaying() {
+        if (levelDef.policeSoundPath == null) return false;
+        for (int i = 0; i < levelDef.policeSoundPath.size(); i++) {
+            String path = levelDef.policeSoundPath.get(i);
+            if (path != null && path.length() > 0 && loader.getMusic(path) != null
+                    && loader.getMusic(path).isPlaying()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void playClock() {
