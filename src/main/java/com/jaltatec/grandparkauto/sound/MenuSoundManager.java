@@ -189,7 +189,7 @@ public class MenuSoundManager {
 		if(loader.isSoundLoaded(GeneralSoundLoader.getSpaceDownSoundPath()) && loader.getSound(GeneralSoundLoader.getSpaceDownSoundPath()) != null) {
 			loader.getSound(GeneralSoundLoader.getSpaceDownSoundPath()).stop();
 		}
-		if(loader.isSoundLoaded(GeneralSoundLoader.getSpaceUpSoundPath()) && loader.getMusic(GeneralSoundLoader.getSpaceUpSoundPath()) != null) {
+		if(loader.isMusicLoaded(GeneralSoundLoader.getSpaceUpSoundPath()) && loader.getMusic(GeneralSoundLoader.getSpaceUpSoundPath()) != null) {
 			loader.getMusic(GeneralSoundLoader.getSpaceUpSoundPath()).stop();
 		}
 	}
