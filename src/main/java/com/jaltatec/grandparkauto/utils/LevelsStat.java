@@ -237,7 +237,7 @@ public class LevelsStat {
      */
     public static boolean isCarSelectLevel(String levelName){
     	if (levelName.contains("2a") || levelName.contains("2b")
-    			|| levelName.contains("4a") || levelName.contains("4b")
+    			|| levelName.contains(LVL_PREFIX_NAME + "4a") || levelName.contains(LVL_PREFIX_NAME + "4b")
     			|| levelName.contains("6a") || levelName.contains("6b")
     			|| levelName.contains("8a") || levelName.contains("8b")
     			|| levelName.contains("10a") || levelName.contains("10b")
