@@ -103,10 +103,10 @@ public class StringUtils {
     public static final String squeakSoundPath = "data/sound/levelSound/squeak.ogg";
     public static final String boxLiftSoundPath = "data/sound/levelSound/boxLift.ogg";
     public static final String boxDropSoundPath = "data/sound/levelSound/boxDrop.ogg";
-    public static final String borderSoundPath = "data/sound/levelSound/metallLight.ogg";
+    public static final String borderSoundPath = "data/sound/levelSound/border.ogg";
     public static final String betonLightSoundPath = "data/sound/levelSound/betonLight.ogg";
     public static final String betonHeavySoundPath = "data/sound/levelSound/betonHeavy.ogg";
-    public static final String metallLightSoundPath = "data/sound/levelSound/border.ogg";
+    public static final String metallLightSoundPath = "data/sound/levelSound/metallLight.ogg";
     public static final String metallHeavySoundPath = "data/sound/levelSound/metallHeavy.ogg";
     public static final String conusSoundPath = "data/sound/levelSound/conus.ogg";
     public static final String policeSoundPath = "data/sound/policeSound/police.ogg";
