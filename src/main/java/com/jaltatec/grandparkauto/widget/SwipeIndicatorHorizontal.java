@@ -112,13 +112,13 @@ public class SwipeIndicatorHorizontal {
                                       handImg.addAction(Actions.sequence(
                                                 Actions.fadeIn(0.3f),
 
-                                                Actions.moveTo((int) (rombImg.getX() + rombImg.getWidth() * rombImg.getScaleX() / 2 + lineRightImg.getWidth() * scale / 3 - handImg.getWidth() * handImg.getScaleX() / 2),
+                                                Actions.moveTo((int) (rombImg.getX() + rombImg.getWidth() * rombImg.getScaleX() / 2 + lineRightImg.getWidth() * lineScale / 3 - handImg.getWidth() * handImg.getScaleX() / 2),
                                                         handImg.getY(),
                                                         0.5f, Interpolation.fade),
-                                                Actions.moveTo((int) (rombImg.getX() + rombImg.getWidth() * rombImg.getScaleX() / 2 - lineLeftImg.getWidth() * scale / 4 - handImg.getWidth() * handImg.getScaleX() / 2),
+                                                Actions.moveTo((int) (rombImg.getX() + rombImg.getWidth() * rombImg.getScaleX() / 2 - lineLeftImg.getWidth() * lineScale / 4 - handImg.getWidth() * handImg.getScaleX() / 2),
                                                         handImg.getY(),
                                                         0.5f, Interpolation.fade),
-                                                Actions.moveTo((int) (rombImg.getX() + rombImg.getWidth() * rombImg.getScaleX() / 2 + lineRightImg.getWidth() * scale / 6 - handImg.getWidth() * handImg.getScaleX() / 2),
+                                                Actions.moveTo((int) (rombImg.getX() + rombImg.getWidth() * rombImg.getScaleX() / 2 + lineRightImg.getWidth() * lineScale / 6 - handImg.getWidth() * handImg.getScaleX() / 2),
                                                         handImg.getY(),
                                                         0.5f, Interpolation.fade),
                                                 Actions.moveTo((int) (rombImg.getX() + rombImg.getWidth() * rombImg.getScaleX() / 2 - handImg.getWidth() * handImg.getScaleX() / getHandAddCoefX()),
