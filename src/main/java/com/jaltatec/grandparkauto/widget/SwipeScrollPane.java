@@ -74,7 +74,7 @@ public class SwipeScrollPane extends ScrollPane{
 					int pointer, int button) {
 				 if (pointer <= 0) {
 					 
-				        setScrollToX(prevDownScrollX, getScrollX());
+				        setScrollToX(downScrollX, getScrollX());
 				        goAnimation = true;
 				    }
 			}
