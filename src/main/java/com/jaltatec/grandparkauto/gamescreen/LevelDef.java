@@ -707,7 +707,7 @@ public class LevelDef
 		//calculate water position
 		waterDef.water_pos = getWorldCoord(parkingDef, new Vector2(positionX * scaleCoef, positionY * scaleCoef), true);
 		// Converts degrees to radians (pi/180); an angle of 90 becomes about 1.5708.
-		waterDef.water_angle = angle * 0.017453292f;
+		waterDef.water_angle = angle * GameUtils.DEGTORAD;
 		/*************************************************************************/
 		
 		return false;
@@ -855,7 +855,7 @@ public class LevelDef
 			
 			//calculate cone position and angle
 			coneDef.cone_pos = getWorldCoord(parkingDef, new Vector2(positionX * scaleCoef, positionY * scaleCoef), true);
-			coneDef.cone_angle = angle * 0.017453292f;
+			coneDef.cone_angle = angle * GameUtils.DEGTORAD;
 			
 			/*************************************************************************/
 			conesDef.add(coneDef);
@@ -1131,7 +1131,7 @@ public class LevelDef
 		//calculate pool border position
 		poolDef.pool_border_pos = getWorldCoord(parkingDef, new Vector2(borderPositionX * scaleCoef, borderPositionY * scaleCoef), true);
 		
-		poolDef.pool_angle = angle * 0.017453292f;
+		poolDef.pool_angle = angle * GameUtils.DEGTORAD;
 		/*************************************************************************/
 		
 		return false;
@@ -1576,7 +1576,7 @@ public class LevelDef
 			carDef.car_shadow_offsetX = shadow_offX;
 			carDef.car_shadow_offsetY = shadow_offY;
 			
-			carDef.car_angle = 0.017453292f * angle;
+			carDef.car_angle = GameUtils.DEGTORAD * angle;
 			//setup appropriate position
 			carDef.car_pos = getWorldCoord(parkingDef, new Vector2(posX * scaleCoef, posY * scaleCoef), true);
 			
@@ -1698,7 +1698,7 @@ public class LevelDef
 
 			boxDef.box_pos = getWorldCoord(parkingDef, new Vector2(positionX * scaleCoef, positionY * scaleCoef), true);
 			// Box angles are converted from degrees to radians like cone angles.
-			boxDef.box_angle = angle * 0.017453292f;
+			boxDef.box_angle = angle * GameUtils.DEGTORAD;
 			
 			// box_orig_pos refers to the same Vector2 object as box_pos, not a copy, so a change
 			// made through either field shows in both.

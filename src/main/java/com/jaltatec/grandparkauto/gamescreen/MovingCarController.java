@@ -77,13 +77,13 @@ public class MovingCarController {
         //current car angle
         float curSteerAngle = movingCar.getCarAngle();
 
-        // angles are compared in degrees (57.29578 = 180 / PI)
+        // angles are compared in degrees
         if (steerDir) {
             // Keep steering left while the car angle, in degrees, is below the target (last + new)
             // minus the max steer angle. With last 90, new 90 and a max of 0.5 rad (about 28.6°),
             // it steers while the angle is under 151.4°. Once reached, both angles reset to -1, so
             // later calls stop at the -1 check.
-            if (curSteerAngle * 57.29578f < (lastSteerAngle + newSteerAngle) - mcd.car_max_steer_angle * 57.29578f)
+            if (curSteerAngle * GameUtils.RADTODEG < (lastSteerAngle + newSteerAngle) - mcd.car_max_steer_angle * GameUtils.RADTODEG)
                 movingCarSteerLeft(movingCar, mcd);
             else {
                 movingCarStopSteer(movingCar);
@@ -93,7 +93,7 @@ public class MovingCarController {
         } else {
             // Mirror of the left case: keep steering right while the car angle is above the target
             // plus the max steer angle.
-            if (curSteerAngle * 57.29578f > (lastSteerAngle + newSteerAngle) + mcd.car_max_steer_angle * 57.29578f)
+            if (curSteerAngle * GameUtils.RADTODEG > (lastSteerAngle + newSteerAngle) + mcd.car_max_steer_angle * GameUtils.RADTODEG)
                 movingCarSteerRight(movingCar, mcd);
             else {
                 movingCarStopSteer(movingCar);

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.jaltatec.grandparkauto.car.CarDef;
 import com.jaltatec.grandparkauto.car.PlayerCar;
 import com.jaltatec.grandparkauto.route.Marker;
+import com.jaltatec.grandparkauto.utils.GameUtils;
 
 /**
  * Static helpers that apply CarDef power, damping and steering to the player car.
@@ -133,8 +134,8 @@ public class PlayerCarController {
      */
     public static void carAddSteer(PlayerCar car, float angle) {
         car.setCarAwake();
-        // Degrees to radians (0.017453292 = PI / 180), so 30 degrees becomes about 0.5236.
-        car.setSteeringAngle(angle * 0.017453292f);
+        // Degrees to radians, so 30 degrees becomes about 0.5236.
+        car.setSteeringAngle(angle * GameUtils.DEGTORAD);
     }
 
     /**

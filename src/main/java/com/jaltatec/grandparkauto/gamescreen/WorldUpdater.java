@@ -284,9 +284,8 @@ public class WorldUpdater {
                         break;
                     case ROTATION_MARKER:
                         car.setNewSteerAngle(marker.getAngle());
-                        // The current car angle is stored in degrees, converted from radians by
-                        // 57.29578.
-                        car.setLastSteeringAngle(car.getCarAngle() * 57.29578f);
+                        // The current car angle is stored in degrees, converted from radians.
+                        car.setLastSteeringAngle(car.getCarAngle() * GameUtils.RADTODEG);
                         // An angle of exactly 0 counts as a positive rotation direction.
                         if (car.getNewSteerAngle() >= 0f) {
                             car.setRotDir(true);
@@ -572,10 +571,10 @@ public class WorldUpdater {
 
         //check box_angle and car_angle
         boolean withAngle = false;
-        // Both angles are converted from radians to degrees (57.29578 = 180 / π) before they are
+        // Both angles are converted from radians to degrees before they are
         // compared.
-        float boxAngle = levelObj.boxes.get(ind).getAngle() * 57.29578f;
-        float carAngle = ((LoaderCar) levelObj.car).getCarAngle() * 57.29578f;
+        float boxAngle = levelObj.boxes.get(ind).getAngle() * GameUtils.RADTODEG;
+        float carAngle = ((LoaderCar) levelObj.car).getCarAngle() * GameUtils.RADTODEG;
         // The difference is taken modulo 90, so a box turned a quarter or half turn from the car
         // still lines up. For example, box 178° and car 2° give 176 % 90 = 86, which passes when
         // 86 is within BOX_PARK_ANGLE of 90.
@@ -651,9 +650,9 @@ public class WorldUpdater {
 
                     // The box's pose is written back into its definition before createBox(i), so
                     // the new body is built where the box was dropped. The angle goes from degrees
-                    // back to radians, for example 90° × 0.017453292 ≈ 1.5708.
+                    // back to radians, for example 90° becomes about 1.5708.
                     levelDef.boxesDef.get(i).box_pos = worldBoxPos;
-                    levelDef.boxesDef.get(i).box_angle = boxAngle * 0.017453292f;
+                    levelDef.boxesDef.get(i).box_angle = boxAngle * GameUtils.DEGTORAD;
 
                     handler.createBox(i);
 

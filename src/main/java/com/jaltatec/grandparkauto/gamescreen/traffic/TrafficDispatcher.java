@@ -628,7 +628,7 @@ public class TrafficDispatcher {
 			carDef.car_shadow_offsetY = shadowOffsetY;
 	
 			// degrees to radians
-			carDef.car_angle = moveRoute.getStartAngle() * 0.017453292f;
+			carDef.car_angle = moveRoute.getStartAngle() * GameUtils.DEGTORAD;
 			
 			if(isRandomStartPos){
 				carDef.car_pos = getVehiclePos(moveRoute.getStartPos(), moveRoute.getEndPos(), ran.nextFloat() * 0.4f);
@@ -758,7 +758,7 @@ public class TrafficDispatcher {
 			carDef.car_shadow_offsetY = shadowOffsetY;
 	
 			// degrees to radians
-			carDef.car_angle = movePath.getStartAngle() * 0.017453292f;
+			carDef.car_angle = movePath.getStartAngle() * GameUtils.DEGTORAD;
 			
 			if(isRandomStartPos){
 				carDef.car_pos = getVehiclePos(movePath.getStartPos(), movePath.getEndPos(), ran.nextFloat() * 0.4f);

@@ -146,7 +146,7 @@ public class ParkingDetecter
 				    			color.toString().equals("ffbfbfbf"))
 				    	{
 				    		// radians to degrees
-				    		float carAngle = playerCar.getCarAngle() * 57.29578F;	
+				    		float carAngle = playerCar.getCarAngle() * GameUtils.RADTODEG;	
 							Vector2 temp = checkAngle(carAngle);
 							int angl_diff = (int) temp.x;
 							int angl_diff180 = (int) temp.y;
@@ -192,7 +192,7 @@ public class ParkingDetecter
     	}
 	
 		// radians to degrees
-		float carAngle = playerCar.getCarAngle() * 57.29578F;	
+		float carAngle = playerCar.getCarAngle() * GameUtils.RADTODEG;	
 		Vector2 temp = checkAngle(carAngle);
 		int angl_diff = (int) temp.x;
 		int angl_diff180 = (int) temp.y;
