@@ -455,7 +455,7 @@ public class TimeCountdown {
                 }
                 mprev--;
                 if (mprev < 0)
-                    mprev = 9;
+                    mprev = MAXS2_DIGIT;
             }
         }
 
@@ -520,7 +520,7 @@ public class TimeCountdown {
                 }
                 s1prev--;
                 if (s1prev < 0)
-                    s1prev = 5;
+                    s1prev = MAXS1_DIGIT;
             }
         }
 
@@ -591,7 +591,7 @@ public class TimeCountdown {
                 }
                 s2prev--;
                 if (s2prev < 0)
-                    s2prev = 9;
+                    s2prev = MAXS2_DIGIT;
             }
         }
 
