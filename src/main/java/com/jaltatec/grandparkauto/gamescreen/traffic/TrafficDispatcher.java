@@ -495,15 +495,14 @@ public class TrafficDispatcher {
 	
 	private int getNewCarColorNum(int carInd){
 		int ind;
-		int maxCnt = MAX_COLOR_NUM;
 		// The draw always happens, even for taxi and police models, where its result is then
 		// replaced by 1. The result is in MIN_COLOR_NUM..MAX_COLOR_NUM, that is 1..6.
-		ind = ran.nextInt(maxCnt) + 1;
+		ind = ran.nextInt(MAX_COLOR_NUM) + 1;
 		
 		if(carsFiles.get(carInd).contains("taxi")){
-			ind = 1;
+			ind = MIN_COLOR_NUM;
 		} else if(carsFiles.get(carInd).contains("police")){
-			ind = 1;
+			ind = MIN_COLOR_NUM;
 		} else {
 			// Only a car drawn at index 0 is checked against the player's colour. On a match it
 			// moves to the next colour and wraps from MAX_COLOR_NUM back to 1. For example, player
@@ -511,7 +510,7 @@ public class TrafficDispatcher {
 			if(carInd == 0 && ind == playerCarColorNum){
 				ind++;
 				if(ind > MAX_COLOR_NUM){
-					ind = 1;
+					ind = MIN_COLOR_NUM;
 				}
 			}
 		}
@@ -519,11 +518,8 @@ public class TrafficDispatcher {
 	}
 	
 	private int getNewTramColorNum(int tramInd){
-		int ind;
-		int maxCnt = MAX_TRAM_COLOR_NUM;
 		// Tram colours are in 1..MAX_TRAM_COLOR_NUM, that is 1..2.
-		ind = ran.nextInt(maxCnt) + 1;
-		return ind;
+		return ran.nextInt(MAX_TRAM_COLOR_NUM) + 1;
 	}
 	private CarDef createMovingCarDef(String carDefDesc, TextureAtlas atlas, int colorNum, 
 									  Route moveRoute, boolean isRandomStartPos){
