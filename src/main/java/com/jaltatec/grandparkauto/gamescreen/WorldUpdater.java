@@ -600,8 +600,7 @@ public class WorldUpdater {
             // A box that is already attached reports true even when the markers or angle no longer
             // match. This keeps the handler's flag set, and the drop icon stays shown while the
             // box is carried.
-            boolean isAttached = levelObj.boxes.get(ind).isAttached();
-            if (isAttached) {
+            if (levelObj.boxes.get(ind).isAttached()) {
                 box_border.clear();
                 return true;
             } else {

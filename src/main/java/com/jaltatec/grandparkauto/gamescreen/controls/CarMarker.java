@@ -288,8 +288,7 @@ public class CarMarker
 	{
 		// Straight-line interpolation by x. minPos.x must differ from maxPos.x, or the division
 		// leaves y non-finite.
-		float y = minPos.y + (((x - minPos.x) * (maxPos.y - minPos.y)) / (maxPos.x - minPos.x));
-		return y;
+		return minPos.y + (((x - minPos.x) * (maxPos.y - minPos.y)) / (maxPos.x - minPos.x));
 	}
 
 	private void setScaleCoef()
