@@ -21,7 +21,7 @@ public class RepeatIcon {
 
 	private boolean repeatIconMoveDown = true;										// repeat icon animation
 	private boolean repeatIconMoveDir = true;										// repeat icon animation
-	private float parkIconOffset = 0;												// repeat icon animation 
+	private float repeatIconOffset = 0;												// repeat icon animation 
 	private float y;																// repeat icon animation
 	private static final float MOVE_SPEED = 0.2f * GameUtils.PIXELS_PER_METER;		// repeat icon animation 		
 	private static final float BALANCE_SPEED = 0.03f * GameUtils.PIXELS_PER_METER;	// repeat icon animation
@@ -48,21 +48,21 @@ public class RepeatIcon {
 	}
 	
 	public void present(SpriteBatch batch) {
-		if (repeatIconMoveDown) moveParkIconDown(batch);
-		else balanceParkIcon(batch);
+		if (repeatIconMoveDown) moveRepeatIconDown(batch);
+		else balanceRepeatIcon(batch);
 	}
 	
-	private void moveParkIconDown(SpriteBatch batch) {
+	private void moveRepeatIconDown(SpriteBatch batch) {
 		// Draws nothing while the position is still zero, as before the first update().
 		if (REPEAT_ICON_POS.y != 0) {
-			parkIconOffset += MOVE_SPEED;
+			repeatIconOffset += MOVE_SPEED;
 			// The offset grows by MOVE_SPEED per frame until the icon reaches Limit1; then it
 			// snaps there and switches to bobbing.
-			if (REPEAT_ICON_POS.y - parkIconOffset >= repeatIconPosLimit1) y = REPEAT_ICON_POS.y - parkIconOffset;
+			if (REPEAT_ICON_POS.y - repeatIconOffset >= repeatIconPosLimit1) y = REPEAT_ICON_POS.y - repeatIconOffset;
 			else {
 				y = repeatIconPosLimit1;
 				repeatIconMoveDown = false;
-				parkIconOffset = 0;
+				repeatIconOffset = 0;
 			}
 			repeatIconSprite.setPosition((int) REPEAT_ICON_POS.x, y);
 			repeatIconSprite.draw(batch);
@@ -73,25 +73,25 @@ public class RepeatIcon {
 	 * Moves BALANCE_SPEED per frame and reverses at Limit2 and Limit1; on a reversing frame the
 	 * icon stays put.
 	 */
-	private void balanceParkIcon(SpriteBatch batch) {
+	private void balanceRepeatIcon(SpriteBatch batch) {
 		if (repeatIconMoveDir) {
-			parkIconOffset = BALANCE_SPEED;
-			if (repeatIconSprite.getY() + parkIconOffset < repeatIconPosLimit2) {
-				y = repeatIconSprite.getY() + parkIconOffset;
+			repeatIconOffset = BALANCE_SPEED;
+			if (repeatIconSprite.getY() + repeatIconOffset < repeatIconPosLimit2) {
+				y = repeatIconSprite.getY() + repeatIconOffset;
 				repeatIconSprite.setPosition((int) REPEAT_ICON_POS.x, y);}
 			else {
 				repeatIconMoveDir = false;
-				parkIconOffset = 0;
+				repeatIconOffset = 0;
 			}
 		} else {
-			parkIconOffset = BALANCE_SPEED;
-			if (repeatIconSprite.getY() - parkIconOffset > repeatIconPosLimit1) {
-				y = repeatIconSprite.getY() - parkIconOffset;
+			repeatIconOffset = BALANCE_SPEED;
+			if (repeatIconSprite.getY() - repeatIconOffset > repeatIconPosLimit1) {
+				y = repeatIconSprite.getY() - repeatIconOffset;
 				repeatIconSprite.setPosition((int) REPEAT_ICON_POS.x, y);
 			}
 			else {
 				repeatIconMoveDir = true;
-				parkIconOffset = 0;
+				repeatIconOffset = 0;
 			}
 		}
 		repeatIconSprite.draw(batch);
