@@ -15,6 +15,7 @@ import com.jaltatec.grandparkauto.gamescreen.utils.LocationDetecter;
 import com.jaltatec.grandparkauto.loaders.GameLoader;
 import com.jaltatec.grandparkauto.route.Marker;
 import com.jaltatec.grandparkauto.route.Route;
+import com.jaltatec.grandparkauto.sound.LevelSoundManager;
 import com.jaltatec.grandparkauto.sound.SoundManager;
 import com.jaltatec.grandparkauto.utils.GameUtils;
 import com.jaltatec.grandparkauto.utils.LevelsStat;
@@ -359,7 +360,7 @@ public class WorldUpdater {
             // car in that state only has its siren faded toward 0.3 once the game is prepared.
             if (levelDef.parkRoutes.get(routeNum).getInitState().equals(GameUtils.markerStartState.WAIT)) {
                 if (levelObj.parkingCars.get(i).getCar() instanceof PoliceCar && gamePrepared) {
-                    soundManager.getLevelSoundManager().policeSirenFadeIn(((PoliceCar) levelObj.parkingCars.get(i).getCar()).getSirenSoundPath(), 0.3f);
+                    soundManager.getLevelSoundManager().policeSirenFadeIn(((PoliceCar) levelObj.parkingCars.get(i).getCar()).getSirenSoundPath(), LevelSoundManager.SIREN_INTER_VOLUME);
                 }
                 continue;
             }
@@ -378,7 +379,7 @@ public class WorldUpdater {
                 case CAR_MOVING:
                 case CAR_SLOWING_DOWN:
                     if (levelObj.parkingCars.get(i).getCar() instanceof PoliceCar && gamePrepared) {
-                        soundManager.getLevelSoundManager().policeSirenFadeIn(((PoliceCar) levelObj.parkingCars.get(i).getCar()).getSirenSoundPath(), 0.8f);
+                        soundManager.getLevelSoundManager().policeSirenFadeIn(((PoliceCar) levelObj.parkingCars.get(i).getCar()).getSirenSoundPath(), LevelSoundManager.SIREN_MAX_VOLUME);
                     }
                     break;
                 case CAR_FINISHED:
