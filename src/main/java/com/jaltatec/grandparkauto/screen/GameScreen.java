@@ -593,12 +593,11 @@ public class GameScreen extends Screen {
 
     /**
      * Physics steps only during active, unfinished play, with no tip showing, and not while a
-     * resume sound is still pending. The arguments 6 and 2 are Box2D's velocity and position
-     * iteration counts.
+     * resume sound is still pending.
      */
     private void stepPhysicalWorld(float delta) {
         if (!game_paused && !game_failed && !game_successed && !game_resumed && isTipOff())
-            world.step(delta, 6, 2);
+            world.step(delta, GameUtils.VELOCITY_ITERATIONS, GameUtils.POSITION_ITERATIONS);
     }
 
     private void presentPhysicalWorld(float delta) {
