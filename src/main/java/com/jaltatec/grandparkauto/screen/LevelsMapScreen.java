@@ -853,8 +853,8 @@ public class LevelsMapScreen extends Screen {
             			// The scale starts at 1.2 and shrinks by 0.001 for each star drawn until
             			// the fade completes.
             			if (!getName().equals(justOpndLevelName) && LevelsStat.getDifStars() > 0) {	            				
-            				setScaleX(1.2f - scaleCnt * STAR_DEL_SCALE);
-            				setScaleY(1.2f - scaleCnt * STAR_DEL_SCALE); 
+            				setScaleX(STAR_MAX_SCALE - scaleCnt * STAR_DEL_SCALE);
+            				setScaleY(STAR_MAX_SCALE - scaleCnt * STAR_DEL_SCALE); 
             				scaleCnt++;
             			}		            			           			
             			super.draw(batch, opened_stars_alpha);	
@@ -893,8 +893,8 @@ public class LevelsMapScreen extends Screen {
     	    				scaleCnt = 200;
     	    			}
             			if (!getName().equals(justOpndLevelName) && LevelsStat.getDifStars() > 0) {	            				
-            				setScaleX(1.2f - scaleCnt * STAR_DEL_SCALE);
-            				setScaleY(1.2f - scaleCnt * STAR_DEL_SCALE); 
+            				setScaleX(STAR_MAX_SCALE - scaleCnt * STAR_DEL_SCALE);
+            				setScaleY(STAR_MAX_SCALE - scaleCnt * STAR_DEL_SCALE); 
             				scaleCnt++;
             			}
             			super.draw(batch, opened_stars_alpha);
