@@ -1022,10 +1022,10 @@ public class GameScreen extends Screen {
 
     /**
      * With no session logger, or no random source, a boost is always allowed. Otherwise
-     * nextFloat() <= 0.2 grants it on roughly one max-star win in five.
+     * nextFloat() <= LevelScoreCounter.PRIZE_BOOST_PROBABILITY grants it on roughly one max-star win in five.
      */
     private boolean checkCanGiveBoost() {
-        return (sessionLogger == null || (sessionLogger != null && sessionLogger.getRand() == null) || (sessionLogger != null && sessionLogger.getRand() != null && sessionLogger.getRand().nextFloat() <= 0.2f));
+        return (sessionLogger == null || (sessionLogger != null && sessionLogger.getRand() == null) || (sessionLogger != null && sessionLogger.getRand() != null && sessionLogger.getRand().nextFloat() <= LevelScoreCounter.PRIZE_BOOST_PROBABILITY));
     }
 
     private void gainBoost(PrizeItemData prizeItemData) {
