@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -408,8 +409,7 @@ public class InfoScreen extends Screen {
 				Group creditGroup = new Group();
 				creditGroup.setWidth(creditWidth);
 				creditGroup.setHeight(credits.get(0).getRegionHeight() * coef);
-				// align center
-				table.add(creditGroup).align(1);
+				table.add(creditGroup).align(Align.center);
 				String creditImgName = "creditImage";
 				if (i == 0) {
 					creditImgName = "creditLogoImage";
