@@ -690,7 +690,7 @@ public class TitlesScreen extends Screen{
 		Label nameLbl = new Label(localeUtils.getGraphicsName(), whiteFontStyle);
 		// The panel origin comes from a per-size table in texture pixels, measured from the menu's
 		// bottom-left corner. The rest of the panel is laid out relative to this label.
-		nameLbl.setPosition((int)((int)menuX + getMask1NamePos().x*bgScaleCoef), (int)((int)menuY + getMask1NamePos().y*bgScaleCoef));
+		nameLbl.setPosition((int)(menuX + getMask1NamePos().x*bgScaleCoef), (int)(menuY + getMask1NamePos().y*bgScaleCoef));
 		gr1.addActor(nameLbl);
 		
 		Label surnameLbl = new Label(localeUtils.getGraphicsSurname(), yellowFontStyle);
@@ -774,7 +774,7 @@ public class TitlesScreen extends Screen{
 		gr2 = new Group();
 		
 		Label nameLbl = new Label(localeUtils.getDeveloperName(), whiteFontStyle);
-		nameLbl.setPosition((int)((int)menuX + getMask2NamePos().x*bgScaleCoef), (int)((int)menuY + getMask2NamePos().y*bgScaleCoef));
+		nameLbl.setPosition((int)(menuX + getMask2NamePos().x*bgScaleCoef), (int)(menuY + getMask2NamePos().y*bgScaleCoef));
 		gr2.addActor(nameLbl);
 		
 		Label surnameLbl = new Label(localeUtils.getDeveloperSurname(), yellowFontStyle);
@@ -849,7 +849,7 @@ public class TitlesScreen extends Screen{
 		gr3 = new Group();
 		
 		Label name1Lbl = new Label(localeUtils.getManagerName(), whiteFontStyle);
-		name1Lbl.setPosition((int)((int)menuX + getMask3NamePos().x*bgScaleCoef), (int)((int)menuY + getMask3NamePos().y*bgScaleCoef));
+		name1Lbl.setPosition((int)(menuX + getMask3NamePos().x*bgScaleCoef), (int)(menuY + getMask3NamePos().y*bgScaleCoef));
 		gr3.addActor(name1Lbl);
 		
 		Label surname1Lbl = new Label(localeUtils.getManagerSurname(), yellowFontStyle);
@@ -918,7 +918,7 @@ public class TitlesScreen extends Screen{
 		gr4 = new Group();
 		
 		Label nameLbl = new Label(localeUtils.getSoundName(), whiteFontStyle);
-		nameLbl.setPosition((int)((int)menuX + getMask4NamePos().x*bgScaleCoef), (int)((int)menuY + getMask4NamePos().y*bgScaleCoef));
+		nameLbl.setPosition((int)(menuX + getMask4NamePos().x*bgScaleCoef), (int)(menuY + getMask4NamePos().y*bgScaleCoef));
 		gr4.addActor(nameLbl);
 		
 		Label surnameLbl = new Label(localeUtils.getSoundSurname(), yellowFontStyle);
