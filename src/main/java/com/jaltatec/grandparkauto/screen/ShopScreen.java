@@ -955,9 +955,9 @@ public class ShopScreen extends Screen {
 		// full background height.
 		this.clW = (int)(this.bgX + this.bgW - this.splitterImage.getX() - this.splitterImage.getWidth() 
 				*  this.splitterImage.getScaleX());
-		this.clH = (int)this.bgH;
+		this.clH = this.bgH;
 		this.clX = (int)(this.splitterImage.getX() + this.splitterImage.getWidth() *  this.splitterImage.getScaleX());
-		this.clY =(int) this.bgY;
+		this.clY = this.bgY;
 	}
 	
 	private float getSwipeIndScaleCoef() {
