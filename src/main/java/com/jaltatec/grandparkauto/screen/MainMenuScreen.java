@@ -408,10 +408,10 @@ public MainMenuScreen(CarParkingGame game, GameUtils.mainMenuMode mode) {
 		setCitySpeed();
 		setBorderNinepatchRect();
 		// menu background
-		menuW = (int) ((float) ((float)game.getLoader()
-						.getTexture(MainMenuLoader.getBGTexPath()).getWidth() * bgScaleCoef) );
-		menuH = (int) ((float) ((float)game.getLoader()
-						.getTexture(MainMenuLoader.getBGTexPath()).getHeight() * bgScaleCoef) );
+		menuW = (int) ((float)game.getLoader()
+						.getTexture(MainMenuLoader.getBGTexPath()).getWidth() * bgScaleCoef);
+		menuH = (int) ((float)game.getLoader()
+						.getTexture(MainMenuLoader.getBGTexPath()).getHeight() * bgScaleCoef);
 		// menuW / 2 is integer division, so an odd width loses half a pixel. For example, screen
 		// width 800 and menuW 1001 give 400 - 500 = -100.
 		menuX = (int) (GameUtils.SCREEN_WIDTH / 2.0f - menuW / 2);
@@ -421,10 +421,10 @@ public MainMenuScreen(CarParkingGame game, GameUtils.mainMenuMode mode) {
 		bgSprite.setPosition(menuX, menuY);
 		
 		// menu mask
-		maskW = (int) ((float) ((float)game.getLoader()
-				.getTexture(MainMenuLoader.getMenuMaskTexPath()).getWidth() * bgScaleCoef) );
-		maskH = (int) ((float) ((float)game.getLoader()
-				.getTexture(MainMenuLoader.getMenuMaskTexPath()).getHeight() * bgScaleCoef) );
+		maskW = (int) ((float)game.getLoader()
+				.getTexture(MainMenuLoader.getMenuMaskTexPath()).getWidth() * bgScaleCoef);
+		maskH = (int) ((float)game.getLoader()
+				.getTexture(MainMenuLoader.getMenuMaskTexPath()).getHeight() * bgScaleCoef);
 		// Anchors the mask so its right and top edges line up with those of the background.
 		maskX = (int) (GameUtils.SCREEN_WIDTH / 2.0f + menuW / 2 - maskW);
 		maskY = (int) (GameUtils.SCREEN_HEIGHT / 2.0f + menuH / 2 - maskH);
