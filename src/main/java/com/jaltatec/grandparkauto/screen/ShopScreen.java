@@ -227,8 +227,7 @@ public class ShopScreen extends Screen {
 
 	@Override
 	public void present(float delta) {
-		GL20 gl = Gdx.gl20;
-		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl20.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		this.stage.act(delta);
 		this.stage.draw();
