@@ -514,8 +514,7 @@ public class CarSelectScreen extends Screen {
 		}
 		
 		spriteA.setRegion(tops.get(curInd));
-		float width = tops.get(curInd).getRegionWidth();
-		spriteA.setSize(coef*width, tops.get(curInd).getRegionHeight()*coef);
+		spriteA.setSize(coef*tops.get(curInd).getRegionWidth(), tops.get(curInd).getRegionHeight()*coef);
 		// A and B2 form a block 2h tall, centred together with 2h/3 of room below it for the
 		// stats. base = (H − 8h/3)/2, B2 sits at base + 2h/3 and A at base + 5h/3. Example with H
 		// 480 and h 120: base 80, B2 at 160, A at 280, top at 400. In x, W/2 − w·xCoef + xOffset
@@ -525,15 +524,13 @@ public class CarSelectScreen extends Screen {
 				(int)((GameUtils.SCREEN_HEIGHT - spriteA.getHeight()*8.f/3.f)/2.f + spriteA.getHeight()*5.f/3.f));
 		
 		spriteB1.setRegion(tops.get(prevInd));
-		float width1 = tops.get(prevInd).getRegionWidth();
-		spriteB1.setSize(coef*width1, tops.get(prevInd).getRegionHeight()*coef);
+		spriteB1.setSize(coef*tops.get(prevInd).getRegionWidth(), tops.get(prevInd).getRegionHeight()*coef);
 		spriteB1.setPosition(
 				(int)(GameUtils.SCREEN_WIDTH/2.f - spriteB1.getWidth()*xCoef + xOffset),
 				(int)((GameUtils.SCREEN_HEIGHT - spriteB1.getHeight()*8.f/3.f)/2.f + spriteB1.getHeight()*5.f/3.f));
 		
 		spriteB2.setRegion(bots.get(curInd));
-		float width2 = bots.get(curInd).getRegionWidth();
-		spriteB2.setSize(coef*width2, bots.get(curInd).getRegionHeight()*coef);
+		spriteB2.setSize(coef*bots.get(curInd).getRegionWidth(), bots.get(curInd).getRegionHeight()*coef);
 		spriteB2.setPosition(
 				(int)(GameUtils.SCREEN_WIDTH/2.f - spriteB2.getWidth()*xCoef + xOffset),
 				(int)((GameUtils.SCREEN_HEIGHT - spriteB2.getHeight()*8.f/3.f)/2.f + spriteB2.getHeight()*2.f/3.f));
