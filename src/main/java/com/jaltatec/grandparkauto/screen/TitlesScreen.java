@@ -414,9 +414,7 @@ public class TitlesScreen extends Screen{
 				if (pointer <= 0) {
 
 					// Checked again on release, so lifting the finger off the logo cancels.
-					boolean hit = isInside(x, y, logoImage);
-
-					if (hit) {
+					if (isInside(x, y, logoImage)) {
 						logoFinalAnimation();
 					}
 				}
