@@ -987,10 +987,10 @@ public class GameScreen extends Screen {
         // A boost needs the maximum star count, a successful chance roll and a non-null prize from
         // the logger.
         if (!LevelsStat.isTestLevel(levelDef.levelName)) {
-            int prevCreditsCnt = calcPrizeCreditsForLevel(baseCreditsFromParked, levelStarsAchieved, levelPointsAchieved, previousLevelStarsAchieved, previousLevelPointsAchieved);
-            if (prevCreditsCnt > 0) {
-                game.getDBAdapter().changeCredits(prevCreditsCnt);
-                sessionLogger.setCredits(sessionLogger.getCredits() + prevCreditsCnt);
+            int prizeCreditsCnt = calcPrizeCreditsForLevel(baseCreditsFromParked, levelStarsAchieved, levelPointsAchieved, previousLevelStarsAchieved, previousLevelPointsAchieved);
+            if (prizeCreditsCnt > 0) {
+                game.getDBAdapter().changeCredits(prizeCreditsCnt);
+                sessionLogger.setCredits(sessionLogger.getCredits() + prizeCreditsCnt);
             }
             // if player has maximum of achieved stars give one prize-boost by lucky chance
             if (levelStarsAchieved == game.getDBAdapter().getMaxStars() && checkCanGiveBoost()) {
