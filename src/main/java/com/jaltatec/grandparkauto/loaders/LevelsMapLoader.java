@@ -95,13 +95,13 @@ public class LevelsMapLoader {
 	 * Uses the same three size folders as the level-map textures.
 	 */
 	public static String getLevelsMapPackPath(){
-		String micSettingPackTexPath = "";
+		String levelsMapPackPath = "";
 
 		switch (GameUtils.SCREEN_SIZE) {
 		case s800x480:
 		case s854x480:
-			micSettingPackTexPath = "data/menu/levelsMap/%s/elem/levelsMapElem.atlas";
-			micSettingPackTexPath = StringUtils.prepare(micSettingPackTexPath, "s854x480");
+			levelsMapPackPath = "data/menu/levelsMap/%s/elem/levelsMapElem.atlas";
+			levelsMapPackPath = StringUtils.prepare(levelsMapPackPath, "s854x480");
 			break;
 		case s960x540:
 		case s960x640:
@@ -109,15 +109,15 @@ public class LevelsMapLoader {
 		case s1024x600:
 		case s1024x720:
 		case s1024x768:
-			micSettingPackTexPath = "data/menu/levelsMap/%s/elem/levelsMapElem.atlas";
-			micSettingPackTexPath = StringUtils.prepare(micSettingPackTexPath, "s1024x768");
+			levelsMapPackPath = "data/menu/levelsMap/%s/elem/levelsMapElem.atlas";
+			levelsMapPackPath = StringUtils.prepare(levelsMapPackPath, "s1024x768");
 			break;
 		default:
-			micSettingPackTexPath = "data/menu/levelsMap/%s/elem/levelsMapElem.atlas";
-			micSettingPackTexPath = StringUtils.prepare(micSettingPackTexPath, "s1366x768");
+			levelsMapPackPath = "data/menu/levelsMap/%s/elem/levelsMapElem.atlas";
+			levelsMapPackPath = StringUtils.prepare(levelsMapPackPath, "s1366x768");
 			break;
 		}
 
-		return micSettingPackTexPath;		
+		return levelsMapPackPath;		
 	}
 }
