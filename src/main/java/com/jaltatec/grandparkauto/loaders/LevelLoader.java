@@ -586,12 +586,12 @@ public class LevelLoader {
     public static levelStatus parseLevelTexturesPath(final String levelDefDesc,
             final LevelDef levelDef) 
     {
-        final XmlReader xmlFnt = new XmlReader();
+        final XmlReader xmlLevelReader = new XmlReader();
         try {
-        	final Element xmlFntRoot = xmlFnt.parse(Gdx.files.internal(levelDefDesc));
+        	final Element xmlLevelRoot = xmlLevelReader.parse(Gdx.files.internal(levelDefDesc));
         	
             // In this file a true result from a parser means failure.
-            if (parseLevelTextures(xmlFntRoot, levelDef))
+            if (parseLevelTextures(xmlLevelRoot, levelDef))
                 return levelStatus.LVL_LOAD_FAILED;
         } catch (SerializationException e) {
             return levelStatus.LVL_LOAD_FAILED;
