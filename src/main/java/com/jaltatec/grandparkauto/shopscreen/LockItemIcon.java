@@ -21,15 +21,15 @@ public class LockItemIcon extends Group {
 	private ArrayList<Image> numImgs; 
 	private ArrayList<Integer> pointsDigits;
 	
-	public LockItemIcon(Texture tex, int numX, int numY, int w, int h, int offY) {
+	public LockItemIcon(Texture tex, int x, int y, int w, int h, int offY) {
 		lockImg = new Image(tex);
 		lockImg.setScale(itemScaleCoef, itemScaleCoef);
 		lockImg.setWidth(lockImg.getPrefWidth());
 		lockImg.setHeight(lockImg.getPrefHeight());
-		// Centres the lock horizontally over the w-wide area that starts at numX, and places it
+		// Centres the lock horizontally over the w-wide area that starts at x, and places it
 		// offY above the top of that area.
-		lockImg.setX((int)(w / 2 + numX - lockImg.getWidth() * lockImg.getScaleX() / 2));
-		lockImg.setY((int)(numY + h + offY));
+		lockImg.setX((int)(w / 2 + x - lockImg.getWidth() * lockImg.getScaleX() / 2));
+		lockImg.setY(y + h + offY);
 		addActor(lockImg);
 		numImgs = new ArrayList<Image>();
 	}
@@ -46,7 +46,7 @@ public class LockItemIcon extends Group {
 		
 		int numX = (int)(lockImg.getX() + lockImg.getWidth() * lockImg.getScaleX() / 2);
 		// Digits start two-thirds of a digit height above the lock's vertical centre.
-		int numY = (int)(lockImg.getY() + lockImg.getHeight() * lockImg.getScaleY() / 2 + (float)(dgh * 2) / 3);
+		int numY = (int)(lockImg.getY() + lockImg.getHeight() * lockImg.getScaleY() / 2 + dgh * 2 / 3);
 		
 		// Start position and spacing so the digits are centred on the lock
 		switch (digitsCnt) {
