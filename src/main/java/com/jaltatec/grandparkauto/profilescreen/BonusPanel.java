@@ -137,7 +137,7 @@ public class BonusPanel extends Group {
 		// The center piece fills whatever the end caps leave. For example, a preferred width of
 		// 250 with 20-wide caps gives a center of 210, before scaling.
 		bgImgCenter.setWidth(getPrefBGWidth() - bgImgLeft.getWidth() - bgImgRight.getWidth());
-		bgImgCenter.setHeight((int)(atlas.findRegion("infoPanelCenter").getRegionHeight()));
+		bgImgCenter.setHeight(atlas.findRegion("infoPanelCenter").getRegionHeight());
 		bgImgCenter.setTouchable(Touchable.disabled);
 		addActor(bgImgCenter);
 		
