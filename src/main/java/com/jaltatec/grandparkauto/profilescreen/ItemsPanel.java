@@ -240,8 +240,7 @@ public class ItemsPanel extends Group {
 	}
 
 	private void orderItems() {
-		ItemsComparator comparator = new ItemsComparator();
-    	Collections.sort(items, comparator);
+		Collections.sort(items, new ItemsComparator());
 	}
 
 	private void createItemIcon() {
