@@ -54,8 +54,7 @@ public class GameLoader implements ILocaleChangeListener {
 	}
 	
 	public String getDiagnostics() {
-		String s = "";
-		return s;
+		return "";
 	}
 
 	/**
