@@ -153,7 +153,7 @@ public class BoostCell extends Group {
 		bgImg.setDrawable(new TextureRegionDrawable(inactiveRgn));
 		state = boostCellStates.INACTIVE;
 		
-		boostsHandler.setSelectedCell(-1);
+		boostsHandler.setSelectedCell(BoostsManager.NO_SELECTED_CELL);
 	}
 	
 	public void resetCell(){
