@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.Align;
 import com.jaltatec.grandparkauto.db.IDBAdapter;
 import com.jaltatec.grandparkauto.loaders.FontLoader;
 import com.jaltatec.grandparkauto.loaders.GameLoader;
@@ -233,7 +234,7 @@ public class MailBox extends Group {
 						loader.getFont("data/font/impact.ttf", FontLoader.getProfileScreenDescFontPath()),
 						formatDate(events.get(ind).getDate()),
 						scaleCoef, sW, handler, mailHandler, menuSoundManager, isVisible, false, true))
-				.align(1); // centre
+				.align(Align.center);
 	}
 
 	/* ----- ADD ACHIEVEMENT CELL ------ */
@@ -249,7 +250,7 @@ public class MailBox extends Group {
 				isVisible ? achievs.get(ind).getDesc() : "",
 				loader.getFont("data/font/impact.ttf", FontLoader.getProfileScreenDescFontPath()),
 				formatDate(achievs.get(ind).getDate()), scaleCoef, sW, handler, mailHandler, menuSoundManager, isVisible, true, achievs.get(ind).isUnlock()))
-				.align(1); // centre
+				.align(Align.center);
 	}
 
 	/* ---- COUNT INVISIBLE EVENT MESSAGES --- */

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.jaltatec.grandparkauto.screen.ProfileScreen;
 import com.jaltatec.grandparkauto.sound.MenuSoundManager;
 import com.jaltatec.grandparkauto.utils.GameUtils;
@@ -124,8 +125,7 @@ public class MailCell extends Group {
 		}
 		mailText = new Label(text, mailTextFontStyle);
 		mailText.setWrap(true);
-		// 1 = centered alignment
-		mailText.setAlignment(1);
+		mailText.setAlignment(Align.center);
 		mailText.setWidth(getTextPrefWifth());
 		mailText.setHeight(mailText.getPrefHeight());
 		// Width must be set before the text is centered on the lines below.

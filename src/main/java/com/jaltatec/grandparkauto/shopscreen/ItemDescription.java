@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jaltatec.grandparkauto.utils.StringUtils;
 
 public class ItemDescription extends Group {
@@ -23,7 +24,7 @@ public class ItemDescription extends Group {
 		// On a locale change only the style is replaced; the label and its text are kept.
 		if(itemDesc == null) {
 			itemDesc = new Label("", descFontStyle);
-			itemDesc.setAlignment(1); // center
+			itemDesc.setAlignment(Align.center);
 		}
 		else {
 			itemDesc.setStyle(descFontStyle);
