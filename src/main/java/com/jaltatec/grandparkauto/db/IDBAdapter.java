@@ -35,10 +35,7 @@ public interface IDBAdapter {
 
     public void setRateLevelFullNum(int rateLevelFullNum);
 
-    /**
-     * Takes both a slot id and a level id, like setSlotActiveOnLevel.
-     */
-    public void activateSlotOnLevelInPause(int slotId, int levelId);
+    public void activateSlotOnLevelInPause(int slotNum, int itemId);
 
     public Achievement getAchievByID(int id);
 
@@ -97,7 +94,7 @@ public interface IDBAdapter {
 
     public int getPurchasedAmuletsCnt();
 
-    public int getPurchasedSpecAmuletBonusValue(int amuletBonusType, int amuletId);
+    public int getPurchasedSpecAmuletBonusValue(int bonusType, int bonusLevel);
 
     public int getSlotContent(int slotId);
 
@@ -111,19 +108,19 @@ public interface IDBAdapter {
 
     public int getUnreadEventsCnt();
 
-    public ArrayList<PrizeItemData> getPossiblePrizeBoosts(int rank);
+    public ArrayList<PrizeItemData> getPossiblePrizeBoosts(int chapterNum);
 
-    public PrizeItemData genPrizeBoostWithCnt(int rank);
+    public PrizeItemData genPrizeBoostWithCnt(int chapterNum);
 
-    public PrizeItemData genPrizeAmuletWithCnt(int rank);
+    public PrizeItemData genPrizeAmuletWithCnt(int chapterNum);
 
     public ArrayList<Item> getItemsByType(int type);
 
     public ArrayList<Item> getPurchasedItemsByType(int type);
 
-    public ArrayList<LotteryItem> getLotteryItems(int rank);
+    public ArrayList<LotteryItem> getLotteryItems(int chapterNum);
 
-    public int getLotteryTryPrice(int rank);
+    public int getLotteryTryPrice(int tryNum);
 
     public boolean getLevelWinLottery(String levelName);
 
@@ -131,17 +128,16 @@ public interface IDBAdapter {
 
     public String getJustOpenedLevelName();
 
-    public boolean isSpecAmuletPurchased(int amuletId, int rank);
+    public boolean isSpecAmuletPurchased(int bonusType, int bonusLevel);
 
     public boolean allLevelsPassed();
 
     /**
-     * A chapter is identified by the pair of class name and source folder, so both must match for
-     * the counts to refer to the same chapter.
+     * Counts levels whose names match either of the two level-name prefixes.
      */
-    public int getPassedLevelsCntForChapter(String className, String srcFolder);
+    public int getPassedLevelsCntForChapter(String chapterLevelName1, String chapterLevelName2);
 
-    public int getPassedLevelsStarsCntForChapter(String className, String srcFolder);
+    public int getPassedLevelsStarsCntForChapter(String chapterLevelName1, String chapterLevelName2);
 
     public ArrayList<BonusInfo> getPurchasedItemsBonusesInfo();
 
@@ -163,10 +159,7 @@ public interface IDBAdapter {
 
     public void acceptDailyBonusForDay(int day);
 
-    /**
-     * The caller supplies the price, type and rank together with the item id.
-     */
-    public void buyItem(int itemId, int itemPrice, int itemType, int itemRank);
+    public void buyItem(int itemNum, int itemType, int cnt, int creditsToSpend);
 
     public void buySlot(int slotId, int slotPrice);
 
@@ -200,11 +193,7 @@ public interface IDBAdapter {
 
     public void resetDailyBonusForDays();
 
-    /**
-     * Both parameter groups are Strings, so callers must pass integer parameters already converted
-     * to text.
-     */
-    public void saveEvent(int eventType, String stringParsParam, String intParsParam);
+    public void saveEvent(int eventType, String detail, String dateTime);
 
     /**
      * Returns an int whose meaning is up to the implementation.
@@ -215,20 +204,13 @@ public interface IDBAdapter {
 
     public void setSetting(String settingName, boolean value);
 
-    public void setSlotActiveOnLevel(int slotId, int levelId);
+    public void setSlotActiveOnLevel(int slotNum, int active);
 
     public void setSlotsInactiveOnLevelStart();
 
-    /**
-     * Uses the parameter names itemId and itemId1 as they stand; the caller supplies the price
-     * here too.
-     */
-    public void unlockItem(int itemId, int itemPrice, int itemId1);
+    public void unlockItem(int itemNum, int itemType, int creditsToSpend);
 
-    /**
-     * The remaining value is an int, while the type is passed as a String.
-     */
-    public void updateDailyBonusForDay(int day, int newRemain, String type);
+    public void updateDailyBonusForDay(int day, int stat, String date);
 
     public void updateLevelsData();
 }
