@@ -19,7 +19,7 @@ public class TipsDBAdapter {
 		// These locals are not reset per row. If a column is absent, the previous row's value, or
 		// -1 on the first row, is used.
 		int num = -1;
-		int levelNum = -1;
+		int tipEvent = -1;
 		int type = -1;
 		int mode = -1;
 		int action = -1;
@@ -38,8 +38,8 @@ public class TipsDBAdapter {
 					num = cursor.getInt(cursor.getColumnIndex("num"));
 				}
 				if (cursor.getColumnIndex("event") != -1){
-					// The event column is stored in levelNum and used as the tipEvents ordinal.
-					levelNum = cursor.getInt(cursor.getColumnIndex("event"));
+					// The event column is used as the tipEvents ordinal.
+					tipEvent = cursor.getInt(cursor.getColumnIndex("event"));
 				}
 				if (cursor.getColumnIndex("type") != -1){
 					type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -56,7 +56,7 @@ public class TipsDBAdapter {
 				tempTip.setText(localeUtils.getTipText(num, levelID));
 				// event, type, mode and action are enum ordinals. A value outside
 				// 0..values().length-1, including -1, throws ArrayIndexOutOfBoundsException.
-				tempTip.setEvent(StringUtils.tipEvents.values()[levelNum]);
+				tempTip.setEvent(StringUtils.tipEvents.values()[tipEvent]);
 				tempTip.setLevelName(levelID);
 				tempTip.setType(StringUtils.tipTypes.values()[type]);
 				tempTip.setMode(StringUtils.tipModes.values()[mode]);
@@ -81,7 +81,7 @@ public class TipsDBAdapter {
 		Cursor cursor = null;
 		Tip tip = null;
 		int num = -1;
-		int levelNum = -1;
+		int tipEvent = -1;
 		int type = -1;
 		int mode = -1;
 		int action = -1;
@@ -100,7 +100,7 @@ public class TipsDBAdapter {
 					num = cursor.getInt(cursor.getColumnIndex("num"));
 				}
 				if (cursor.getColumnIndex("event") != -1){
-					levelNum = cursor.getInt(cursor.getColumnIndex("event"));
+					tipEvent = cursor.getInt(cursor.getColumnIndex("event"));
 				}
 				if (cursor.getColumnIndex("type") != -1){
 					type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -115,7 +115,7 @@ public class TipsDBAdapter {
 				tip = new Tip();
 				tip.setNum(num);
 				tip.setText(localeUtils.getTipText(num, "lvl0"));
-				tip.setEvent(StringUtils.tipEvents.values()[levelNum]);
+				tip.setEvent(StringUtils.tipEvents.values()[tipEvent]);
 				tip.setLevelName("lvl0");
 				tip.setType(StringUtils.tipTypes.values()[type]);
 				tip.setMode(StringUtils.tipModes.values()[mode]);
