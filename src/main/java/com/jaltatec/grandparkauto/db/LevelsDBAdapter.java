@@ -14,18 +14,18 @@ public class LevelsDBAdapter {
 	/**
 	 * Save user progress for level, return {@code int} number of new stars added
 	 * @param db write database
-	 * @param levelDic level name for updating data
+	 * @param levelName level name for updating data
 	 * @param stars user's new stars cnt for this level
 	 * @param points user's new points cnt for this level
 	 * @return {@code int} number of new stars added
 	 */
-	public static int saveLevelProgress(SQLiteDatabase db, String levelDic, int stars, int points) {
+	public static int saveLevelProgress(SQLiteDatabase db, String levelName, int stars, int points) {
 		// The returned count uses the values stored before the update. Example: with 1 star and
 		// 500 points stored, saving 3 stars and 800 points returns 2, while saving 3 stars and 400
 		// points returns 0.
 		int result = 0;
-		int oStars = getLevelStars(db, levelDic);
-		int oPoints = getLevelPoints(db, levelDic);
+		int oStars = getLevelStars(db, levelName);
+		int oPoints = getLevelPoints(db, levelName);
 		if (stars >= oStars && points >= oPoints) {
 			result = stars - oStars;
 		}
@@ -35,7 +35,7 @@ public class LevelsDBAdapter {
 		String sql = "update LevelStat"
 				+ " set scnt=?, pcnt=? where (name=?) and (?>=scnt) and (?>=pcnt)";
 		String[] bindArgs = new String[] {
-				Integer.toString(stars), Integer.toString(points), levelDic,
+				Integer.toString(stars), Integer.toString(points), levelName,
 				Integer.toString(stars), Integer.toString(points)
 		};
 		db.beginTransaction();
