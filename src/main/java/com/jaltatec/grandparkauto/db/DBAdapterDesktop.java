@@ -410,10 +410,10 @@ public class DBAdapterDesktop implements IDBAdapter {
     }
 
     @Override
-    public void fillSlot(int slotNum, int boostType) {
+    public void fillSlot(int slotNum, int boostID) {
         if (dbHelper != null) {
             SQLiteConnection db = dbHelper.getDbConnection();
-            SlotsDBAdapterDesktop.fillSlot(db, slotNum, boostType); 
+            SlotsDBAdapterDesktop.fillSlot(db, slotNum, boostID); 
         }
     }
 
@@ -470,13 +470,13 @@ public class DBAdapterDesktop implements IDBAdapter {
     }
 
     @Override
-    public ArrayList<LotteryItem> getLotteryItems(int lotteryType) {
+    public ArrayList<LotteryItem> getLotteryItems(int chapterNum) {
         if (dbHelper == null) {
             return null;
         }
 
         SQLiteConnection db = dbHelper.getDbConnection();
-        return LotteryDBAdapterDesktop.getLotteryItems(db, lotteryType);
+        return LotteryDBAdapterDesktop.getLotteryItems(db, chapterNum);
     }
 
     @Override
