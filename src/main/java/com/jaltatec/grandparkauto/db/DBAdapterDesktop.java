@@ -797,8 +797,8 @@ public class DBAdapterDesktop implements IDBAdapter {
                 eventData.setJettons(jettonsDailyRestoreThreshold - jettonsCur);
             }
             
-            // prize boost only for day 5
-            if (dayNum == 5) { 
+            // prize boost only for the last day
+            if (dayNum == DailyBonusDBAdapterDesktop.MAX_DAYS) { 
                 // The number of the last opened level is passed as the chapterNum argument of the
                 // prize generator.
                 String lastOpenedLevel = getLastOpenedLevelName();
