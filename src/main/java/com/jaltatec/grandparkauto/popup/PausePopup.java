@@ -139,7 +139,7 @@ public class PausePopup extends Popup {
 	
 	private boolean userInputEnabled = false;
 	
-	private Vector3 v = new Vector3(0f,0f,0f);
+	private Vector3 tempCoords = new Vector3(0f,0f,0f);
 	
 	private GameUtils.menuButtons btnClicked;
 	
@@ -401,7 +401,7 @@ public class PausePopup extends Popup {
 		sqBtn = null;
 		trianBtn = null;
 		pos = null;
-		v = null;
+		tempCoords = null;
 		btnClicked = null;
 		// Empties the multiplexer. Gdx.input keeps pointing at it until another processor is set.
 		if(inputMultiplexer != null) {
@@ -825,11 +825,11 @@ public class PausePopup extends Popup {
 		if(userInputEnabled && pointer <= 0 && (!handler.isGamePaused() || !handler.isGameResumed()))
 		{
 			// Converts screen pixels, whose y grows downward, into stage coordinates so they can
-			// be compared with actor bounds. v is reused to avoid allocating on each touch.
-			v.set(screenX, screenY, 0f);
-			stage.getCamera().unproject(v);
+			// be compared with actor bounds. tempCoords is reused to avoid allocating on each touch.
+			tempCoords.set(screenX, screenY, 0f);
+			stage.getCamera().unproject(tempCoords);
 			
-			btnClicked = whoClicked(v.x, v.y);
+			btnClicked = whoClicked(tempCoords.x, tempCoords.y);
 
 			switch(btnClicked)
 			{
