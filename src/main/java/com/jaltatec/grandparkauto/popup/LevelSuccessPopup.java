@@ -1650,7 +1650,7 @@ public class LevelSuccessPopup extends Popup
 	@Override
 	public boolean keyDown(int keycode)
 	{
-		boolean v = false;
+		boolean handled = false;
 		
 		if (userInputEnabled)
 		{
@@ -1663,7 +1663,7 @@ public class LevelSuccessPopup extends Popup
 					genLotteryEvent();
 				
 				handler.toMenu();
-	    		v = true;
+	    		handled = true;
 	    	}
 	    	else
 	    		if (keycode == Keys.R) // RESTART LABEL
@@ -1675,11 +1675,11 @@ public class LevelSuccessPopup extends Popup
 						genLotteryEvent();
 
 					handler.toRestart(GameUtils.levelRestartMode.LVL_REGULAR_RESTART);
-	    			v = true;
+	    			handled = true;
 	    		}
 		}
 		
-		return (v);
+		return (handled);
 	}
 
 	/**
@@ -1690,7 +1690,7 @@ public class LevelSuccessPopup extends Popup
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button)
 	{
-		boolean v = false;
+		boolean handled = false;
 
 		// in multi-touch mode all pointers over #1 are disabled
 		if (pointer <= 0)
@@ -1709,16 +1709,16 @@ public class LevelSuccessPopup extends Popup
 				switch (btnClicked)
 				{
 				case BTN_MENU:
-					v = true;
+					handled = true;
 		    		break;
 				case BTN_RESTART:
-					v = true;
+					handled = true;
 					break;
 				}
 			}
 		}
 		
-		return (v);
+		return (handled);
 	}
 
 	/**
@@ -1728,7 +1728,7 @@ public class LevelSuccessPopup extends Popup
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button)
 	{		
-		boolean v = false;
+		boolean handled = false;
 		
 		if (userInputEnabled && (pointer <= 0))
 		{
@@ -1746,7 +1746,7 @@ public class LevelSuccessPopup extends Popup
 					genLotteryEvent();
 				
 				handler.toMenu();
-	    		v = true;
+	    		handled = true;
 	    		break;
 			case BTN_RESTART:
 				game.getSoundManager().getMenuSoundManager().stopPlayPointsSound();
@@ -1756,12 +1756,12 @@ public class LevelSuccessPopup extends Popup
 					genLotteryEvent();
 
 				handler.toRestart(GameUtils.levelRestartMode.LVL_REGULAR_RESTART);
-				v = true;
+				handled = true;
 				break;
 			}
 		}
 		
-		return (v);
+		return (handled);
 	}
 	
 	private void setCoefs()
