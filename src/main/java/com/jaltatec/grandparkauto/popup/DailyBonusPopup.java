@@ -102,8 +102,8 @@ public class DailyBonusPopup extends Popup{
 		starsImage = new Image(game.getLoader().getTexture(DailyBonusLoader.getDailyBonusStarsTexPath()));
 		starsImage.setScaleX(scaleCoef);
 		starsImage.setScaleY(scaleCoef);
-		starsImage.setX((int)((float)GameUtils.SCREEN_WIDTH / 2f - starsImage.getWidth() / 2f));
-		starsImage.setY((int)((float)GameUtils.SCREEN_HEIGHT / 2f - starsImage.getHeight() * 0.3f));
+		starsImage.setX((int)(GameUtils.SCREEN_WIDTH / 2f - starsImage.getWidth() / 2f));
+		starsImage.setY((int)(GameUtils.SCREEN_HEIGHT / 2f - starsImage.getHeight() * 0.3f));
 		starsImage.setOrigin(starsImage.getWidth() / 2f, starsImage.getHeight() / 2f);
 		starsImage.setColor(starsImage.getColor().r, starsImage.getColor().g, starsImage.getColor().b, 0);
 		bonusGroup.addActor(starsImage);
@@ -114,8 +114,8 @@ public class DailyBonusPopup extends Popup{
 		logoImage = new Image(game.getLoader().getTexture(DailyBonusLoader.getDailyBonusMainTexPath()));
 		logoImage.setScaleX(scaleCoef);
 		logoImage.setScaleY(scaleCoef);
-		logoImage.setX((int)((float)GameUtils.SCREEN_WIDTH / 2f - logoImage.getWidth() / 2f));
-		logoImage.setY((int)((float)GameUtils.SCREEN_HEIGHT / 2f - logoImage.getHeight() * 0.55f));
+		logoImage.setX((int)(GameUtils.SCREEN_WIDTH / 2f - logoImage.getWidth() / 2f));
+		logoImage.setY((int)(GameUtils.SCREEN_HEIGHT / 2f - logoImage.getHeight() * 0.55f));
 		logoImage.setOrigin(logoImage.getWidth() / 2f, logoImage.getHeight() / 2f);
 		logoImage.setColor(logoImage.getColor().r, logoImage.getColor().g, logoImage.getColor().b, 0);
 		bonusGroup.addActor(logoImage);
