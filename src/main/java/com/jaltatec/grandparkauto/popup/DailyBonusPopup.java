@@ -340,8 +340,7 @@ public class DailyBonusPopup extends Popup{
 	 */
 	public static String getTodayDate() {
 		Calendar cal = Calendar.getInstance();
-		String d = cal.get(Calendar.DAY_OF_MONTH) + "." + (cal.get(Calendar.MONTH) + 1) + "." + cal.get(Calendar.YEAR);
-		return d;
+		return cal.get(Calendar.DAY_OF_MONTH) + "." + (cal.get(Calendar.MONTH) + 1) + "." + cal.get(Calendar.YEAR);
 	}
 
 	/**
