@@ -493,8 +493,7 @@ public class LevelFailPopup extends Popup {
 	private Vector2 getMenuBtnPos() {
 		pos.set(0, 0);
 		
-		String btn_menu = localeUtils.getMenuBtn();
-		h = StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), btn_menu);
+		h = StringUtils.getTextHeight(game.getLoader().getFont("data/font/impact.ttf", FontLoader.getPopupFontPath()), localeUtils.getMenuBtn());
 		pos.x = border + GameUtils.prepareXOffset();
 		// This centres the row vertically in the body, lowered by a quarter of the text height.
 		// For example, a body at y 100 with height 200 and text 40 high gives y = 100 + 100 - 10 =
