@@ -2,6 +2,7 @@ package com.jaltatec.grandparkauto.popup;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -342,15 +343,15 @@ public class QuitPopup extends Popup {
 	public boolean keyDown(int keycode) {
 		boolean handled = false;
 		if (userInputEnabled) {
-			if (keycode == 53) { // Y (quit)
+			if (keycode == Keys.Y) { // quit
 				game.getSoundManager().getMenuSoundManager().playMenuBtnSound();
 				gameQuitListener.quitGame();
 				handled = true;
-			} else if (keycode == 42) { // N (inGame)
+			} else if (keycode == Keys.N) { // inGame
 				game.getSoundManager().getMenuSoundManager().playMenuBtnSound();
 				gameQuitListener.inGame();
 				handled = true;
-			} else if (keycode == 40 && Gdx.app.getType().equals(Application.ApplicationType.Desktop)) { // L (change locale, desktop only)
+			} else if (keycode == Keys.L && Gdx.app.getType().equals(Application.ApplicationType.Desktop)) { // change locale, desktop only
 				GameUtils.changeLocale();
 				game.localeChanged();
 				handled = true;
