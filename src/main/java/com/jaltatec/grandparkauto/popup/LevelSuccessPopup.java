@@ -833,7 +833,7 @@ public class LevelSuccessPopup extends Popup
 				 lotteryManager.getColor().b, 0.0f);
 		stage.addActor(lotteryManager);
 		
-		final int fullSlotsCnt = 5;
+		final int fullSlotsCnt = LotteryManager.MAX_CELLS;
 		final float scaleCoef = 1.0f;
 		
 		// The cells are laid out centered with gaps of one third of a cell. With a cover width w,
