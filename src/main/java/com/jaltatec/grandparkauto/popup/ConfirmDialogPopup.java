@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.jaltatec.grandparkauto.loaders.ConfirmDialogLoader;
 import com.jaltatec.grandparkauto.loaders.FontLoader;
 import com.jaltatec.grandparkauto.screen.ShopScreen;
@@ -420,8 +421,7 @@ public class ConfirmDialogPopup extends Popup {
                     textLbl.setStyle(grayFontStyle);
                 }
                 textLbl.setWrap(true);
-                //выравнивание по центру
-                textLbl.setAlignment(1);
+                textLbl.setAlignment(Align.center);
                 // The text spans the dialog width minus twice the yes label width, matching the
                 // button margins. It is centred at five eighths of the dialog height (1/4 + 3/8).
                 textLbl.setWidth(bgImg.getWidth()*bgImg.getScaleX() - yesLbl.getWidth()*2f);

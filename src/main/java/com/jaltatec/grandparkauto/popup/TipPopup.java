@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jaltatec.grandparkauto.loaders.FontLoader;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
 import com.jaltatec.grandparkauto.utils.GameUtils;
@@ -136,8 +137,7 @@ public class TipPopup extends Popup {
 
 		if (tipText == null) {
 			tipText = new Label(tip, tipFontStyle);
-			// left alignment
-			tipText.setAlignment(8);
+			tipText.setAlignment(Align.left);
 			tipText.setWrap(true);
 		} else {
 			tipText.setText(tip);

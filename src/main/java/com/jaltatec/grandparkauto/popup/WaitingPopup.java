@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.jaltatec.grandparkauto.loaders.FontLoader;
 import com.jaltatec.grandparkauto.loaders.MainMenuLoader;
 import com.jaltatec.grandparkauto.start.CarParkingGame;
@@ -82,8 +83,7 @@ public class WaitingPopup extends Popup {
 					.getWaitMsg(), progressStyle);
 		}
 
-		// center alignment
-		progressLabel.setAlignment(1);
+		progressLabel.setAlignment(Align.center);
 		progressLabel.setX((int) (loadingImage.getX()
 				+ loadingImage.getWidth() / 2f - progressLabel.getWidth() / 2f));
 		progressLabel
