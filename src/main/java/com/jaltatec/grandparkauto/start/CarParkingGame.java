@@ -24,7 +24,7 @@ public class CarParkingGame implements ApplicationListener, ILocaleChangeListene
 	
 	private GameLoader gameLoader;
 	private GameLoader.IGameLoaderListener gameLoaderListener = null;
-	private boolean isGameGraphicsLoaded = false;
+	private boolean isGameGraphicsLoading = false;
 	
 	private SoundManager soundManager = null;
 	
@@ -117,7 +117,7 @@ public class CarParkingGame implements ApplicationListener, ILocaleChangeListene
 	 * update() reports completion.
 	 */
 	public boolean isLoading() {
-		return isGameGraphicsLoaded;
+		return isGameGraphicsLoading;
 	}
 	
 	/**
@@ -125,7 +125,7 @@ public class CarParkingGame implements ApplicationListener, ILocaleChangeListene
 	 */
 	public void startLoading(GameLoader.IGameLoaderListener listener) {
 		gameLoaderListener = listener;
-		isGameGraphicsLoaded = true;
+		isGameGraphicsLoading = true;
 	}
 	
 	// sound staff
@@ -170,13 +170,13 @@ public class CarParkingGame implements ApplicationListener, ILocaleChangeListene
 	@Override
 	public void render() {
 		// continue loading resourcers
-		if (isGameGraphicsLoaded && gameLoader != null) {
+		if (isGameGraphicsLoading && gameLoader != null) {
 			printDebugInfo();
             // The flag is cleared before finish() runs, so the listener is called once per
             // startLoading.
             if (gameLoader.update()) {
             	printDebugInfo();
-            	isGameGraphicsLoaded = false;
+            	isGameGraphicsLoading = false;
 				System.out.println(gameLoader.getDiagnostics());
 				if (gameLoaderListener != null) {
 					gameLoaderListener.finish();
