@@ -3,7 +3,6 @@ package com.jaltatec.grandparkauto.events;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.jaltatec.grandparkauto.utils.EventData;
-import com.jaltatec.grandparkauto.utils.PrizeItemData;
 import com.jaltatec.grandparkauto.utils.locale.LocaleUtils;
 import com.jaltatec.grandparkauto.utils.locale.LocaleUtilsManager;
 
@@ -22,8 +21,7 @@ public class EventsLoggerHelper {
 	public static EventData getEventDetail(String detailsJson) {
 		Json json = new Json();
 		json.setOutputType(JsonWriter.OutputType.json);
-		EventData result = json.fromJson(EventData.class, detailsJson);
-		return result;
+		return json.fromJson(EventData.class, detailsJson);
 	}
 
 	/**
@@ -60,9 +58,9 @@ public class EventsLoggerHelper {
 				detailsBoosts += detailsBoosts.length() > 0 ? dividerNext : "";
 				detailsBoosts += String
 						.format(localeUtils.getGotBoost(),
-								localeUtils.getItemName(((PrizeItemData) details.getItems().get(i))
-										.getNum(), ((PrizeItemData) details.getItems().get(i))
-										.getType()), ((PrizeItemData) details.getItems().get(i))
+								localeUtils.getItemName(details.getItems().get(i)
+										.getNum(), details.getItems().get(i)
+										.getType()), details.getItems().get(i)
 										.getCnt());
 			}
 			detailsStr += (detailsStr.length() > 0 ? dividerNext : divider)
