@@ -56,10 +56,9 @@ public class TWPostView extends Activity {
                 // accepted.
                 String newTweet = tweet.getText().toString().trim();
                 if (newTweet.length() <= 0) {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), getString(R.string.twEmptyTweet), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.twEmptyTweet), Toast.LENGTH_SHORT).show();
                 } else if (newTweet.length() > Integer.parseInt(getString(R.string.twMaxChars))){
-                    Toast.makeText(getApplicationContext(), getString(R.string.twLargeTweet), 0).show();
+                    Toast.makeText(getApplicationContext(), getString(R.string.twLargeTweet), Toast.LENGTH_SHORT).show();
                 } else {
                     // The tweet is returned on the same intent that started this screen.
                     intent.putExtra(getString(R.string.twNewTweet), newTweet);
