@@ -10,7 +10,7 @@ public class AchievsTest {
 	
 	public static void test(IDBAdapter dbAdapter) {
 		// Each of the 16 level numbers gets levels a, b and c with 5 stars and 300 points.
-		int chaptersCnt = 16; 
+		int chaptersCnt = LevelsStat.LVL_GROUPS; 
 		for (int i = 0; i < chaptersCnt ; i ++) {
 			// Odd i opens a chapter numbered i/2+1, so i=1 gives chapter 1 and i=3 gives chapter
 			// 2. i=0 prints no header.

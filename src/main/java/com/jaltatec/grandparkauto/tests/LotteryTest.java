@@ -1,6 +1,7 @@
 package com.jaltatec.grandparkauto.tests;
 
 import com.jaltatec.grandparkauto.db.IDBAdapter;
+import com.jaltatec.grandparkauto.utils.LevelsStat;
 import com.jaltatec.grandparkauto.utils.LotteryItem;
 import com.jaltatec.grandparkauto.utils.PrizeItemData;
 
@@ -10,7 +11,7 @@ public class LotteryTest {
 	
 	public static void test(IDBAdapter dbAdapter) {
 		// Chapters 0 to 15. Each runs ten amulet lotteries and then ten boost prizes.
-		int max = 16;
+		int max = LevelsStat.LVL_GROUPS;
 		for (int i = 0; i < max; i ++) {
 			System.out.println("*** chapter = " + i + " begins ***");
 			
