@@ -484,8 +484,7 @@ public class StringUtils {
      * throws MissingFormatArgumentException here. String.format uses the default locale.
      */
     public static String prepare(String what, String by){
-        String result = String.format(what, by);
-        return result;
+        return String.format(what, by);
     }
     /**
      * Fills two specifiers in order: by goes into the first, what2 into the second. Under %s an
@@ -494,8 +493,7 @@ public class StringUtils {
      * slot throws IllegalFormatConversionException, because by is a String.
      */
     public static String prepare(String what, String by, int what2){
-        String result = String.format(what, by, what2);
-        return result;
+        return String.format(what, by, what2);
     }
 
     /**
