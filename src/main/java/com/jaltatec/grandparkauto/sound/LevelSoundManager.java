@@ -358,7 +358,7 @@ public class LevelSoundManager {
     public void playBorder() {
         if (loader.getMusic(GeneralSoundLoader.getBorderSoundPath()) != null && smAdapter.isSoundOn()
                 && !loader.getMusic(GeneralSoundLoader.getBorderSoundPath()).isPlaying()) {
-            loader.getMusic(GeneralSoundLoader.getBorderSoundPath()).setVolume(1f);
+            loader.getMusic(GeneralSoundLoader.getBorderSoundPath()).setVolume(HIT_VOLUME);
             loader.getMusic(GeneralSoundLoader.getBorderSoundPath()).play();
         }
     }
@@ -400,7 +400,7 @@ public class LevelSoundManager {
     public void playMetallHeavy() {
         if (loader.getMusic(GeneralSoundLoader.getMetallHeavySoundPath()) != null && smAdapter.isSoundOn()
                 && !loader.getMusic(GeneralSoundLoader.getMetallHeavySoundPath()).isPlaying()) {
-            loader.getMusic(GeneralSoundLoader.getMetallHeavySoundPath()).setVolume(1f);
+            loader.getMusic(GeneralSoundLoader.getMetallHeavySoundPath()).setVolume(HIT_VOLUME);
             loader.getMusic(GeneralSoundLoader.getMetallHeavySoundPath()).play();
         }
     }
@@ -414,7 +414,7 @@ public class LevelSoundManager {
     public void playMetallLight() {
         if (loader.getMusic(GeneralSoundLoader.getMetallLightSoundPath()) != null && smAdapter.isSoundOn()
                 && !loader.getMusic(GeneralSoundLoader.getMetallLightSoundPath()).isPlaying()) {
-            loader.getMusic(GeneralSoundLoader.getMetallLightSoundPath()).setVolume(1f);
+            loader.getMusic(GeneralSoundLoader.getMetallLightSoundPath()).setVolume(HIT_VOLUME);
             loader.getMusic(GeneralSoundLoader.getMetallLightSoundPath()).play();
         }
     }
@@ -428,7 +428,7 @@ public class LevelSoundManager {
     public void playSqueak() {
         if (loader.getMusic(GeneralSoundLoader.getSqueakSoundPath()) != null && smAdapter.isSoundOn()
                 && !loader.getMusic(GeneralSoundLoader.getSqueakSoundPath()).isPlaying()) {
-            loader.getMusic(GeneralSoundLoader.getSqueakSoundPath()).setVolume(1f);
+            loader.getMusic(GeneralSoundLoader.getSqueakSoundPath()).setVolume(HIT_VOLUME);
             loader.getMusic(GeneralSoundLoader.getSqueakSoundPath()).play();
         }
     }
@@ -442,7 +442,7 @@ public class LevelSoundManager {
     public void playWood() {
         if (loader.getMusic(GeneralSoundLoader.getWoodSoundPath()) != null && smAdapter.isSoundOn()
                 && !loader.getMusic(GeneralSoundLoader.getWoodSoundPath()).isPlaying()) {
-            loader.getMusic(GeneralSoundLoader.getWoodSoundPath()).setVolume(1f);
+            loader.getMusic(GeneralSoundLoader.getWoodSoundPath()).setVolume(HIT_VOLUME);
             loader.getMusic(GeneralSoundLoader.getWoodSoundPath()).play();
         }
     }
@@ -481,7 +481,7 @@ public class LevelSoundManager {
      */
     public void playBoxLift() {
         if (loader.getSound(GeneralSoundLoader.getBoxLiftSoundPath()) != null && smAdapter.isSoundOn()) {
-            loader.getSound(GeneralSoundLoader.getBoxLiftSoundPath()).play(1);
+            loader.getSound(GeneralSoundLoader.getBoxLiftSoundPath()).play(BOX_VOLUME);
         }
     }
 
@@ -493,7 +493,7 @@ public class LevelSoundManager {
 
     public void playBoxDrop() {
         if (loader.getSound(GeneralSoundLoader.getBoxDropSoundPath()) != null && smAdapter.isSoundOn()) {
-            loader.getSound(GeneralSoundLoader.getBoxDropSoundPath()).play(1);
+            loader.getSound(GeneralSoundLoader.getBoxDropSoundPath()).play(BOX_VOLUME);
         }
     }
 
