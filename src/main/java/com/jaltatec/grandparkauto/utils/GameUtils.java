@@ -418,7 +418,7 @@ public class GameUtils {
 		 * Matches on the full name, such as "English", not on the locale code such as "en". An
 		 * unknown or null name falls back to English. If two entries match, the later one wins.
 		 */
-		public static localeType getLocaleByCode(String newLoc) {
+		public static localeType getLocaleByFullName(String newLoc) {
 			localeType foundLoc = null;
 			for (localeType loc : localeType.values()) {
 			    if(loc.getFullName().equals(newLoc)){
@@ -438,7 +438,7 @@ public class GameUtils {
 		 * unknown name throws IllegalArgumentException. The last locale wraps around to the first,
 		 * so Russian goes to English.
 		 */
-		public static localeType getNextLocaleByCode(String curLoc) {
+		public static localeType getNextLocaleByFullName(String curLoc) {
 			int localeInd = valueOf(curLoc).ordinal();
 			if (localeInd + 1 < localeType.values().length) {
 				localeInd++;
@@ -467,13 +467,13 @@ public class GameUtils {
 
 	
 	public static void setCurLocale(String newLoc) {
-		curLocale = localeType.getLocaleByCode(newLoc);
+		curLocale = localeType.getLocaleByFullName(newLoc);
 	}
 	
 	public static void changeLocale() {
 		// This relies on each full name being spelt the same as its enum constant name, because
-		// getNextLocaleByCode calls valueOf.
-		curLocale = localeType.getNextLocaleByCode(curLocale.getFullName());
+		// getNextLocaleByFullName calls valueOf.
+		curLocale = localeType.getNextLocaleByFullName(curLocale.getFullName());
 	}
 	
 	public static localeType getCurLocale() {
