@@ -153,8 +153,8 @@ public class LevelsStat {
     /**
      * This is shared static state that stays set until resetDifStars.
      */
-    public static void setDifStars(int l){
-        difStars = l;
+    public static void setDifStars(int stars){
+        difStars = stars;
     }
     
     public static void resetDifStars(){
