@@ -389,7 +389,7 @@ public class GeneralSoundLoader {
 	}
 	
 	public static String getBorderSoundPath() {
-		return "data/sound/levelSound/metallLight.ogg";
+		return "data/sound/levelSound/border.ogg";
 	}
 	
 	public static String getBushSoundPath() {
@@ -405,7 +405,7 @@ public class GeneralSoundLoader {
 	}
 	
 	public static String getMetallLightSoundPath() {
-		return "data/sound/levelSound/border.ogg";
+		return "data/sound/levelSound/metallLight.ogg";
 	}
 	
 	public static String getSqueakSoundPath() {

@@ -6,9 +6,14 @@ import static org.mockito.Mockito.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -20,9 +25,11 @@ import com.jaltatec.grandparkauto.db.IDBAdapter;
 import com.jaltatec.grandparkauto.gamescreen.controls.TimeCountdown;
 import com.jaltatec.grandparkauto.gamescreen.utils.CollisionDetecter;
 import com.jaltatec.grandparkauto.gamescreen.utils.ParkingDetecter;
+import com.jaltatec.grandparkauto.loaders.GameLoader;
 import com.jaltatec.grandparkauto.objects.ObjectUserInfo;
 import com.jaltatec.grandparkauto.objects.ParkingMark;
 import com.jaltatec.grandparkauto.objects.ParkingMarkDef;
+import com.jaltatec.grandparkauto.sound.ISoundManagerSettingsAdapter;
 import com.jaltatec.grandparkauto.sound.LevelSoundManager;
 import com.jaltatec.grandparkauto.utils.BonusInfo;
 import com.jaltatec.grandparkauto.utils.GameUtils;
@@ -162,6 +169,10 @@ public class GameRulesTest {
 
 	/** Runs one contact of the player car with a body of that name; returns the damage it leaves. */
 	private float hit(String level, String other, float impulse) {
+		return hit(mock(LevelSoundManager.class), level, other, impulse);
+	}
+
+	private float hit(LevelSoundManager sound, String level, String other, float impulse) {
 		ObjectUserInfo player = new ObjectUserInfo("playerCar"), thing = new ObjectUserInfo(other);
 		Contact contact = mock(Contact.class);
 		Fixture a = mock(Fixture.class), b = mock(Fixture.class);
@@ -175,7 +186,7 @@ public class GameRulesTest {
 		ContactImpulse push = mock(ContactImpulse.class);
 		when(push.getCount()).thenReturn(1);
 		when(push.getNormalImpulses()).thenReturn(new float[] { impulse });
-		CollisionDetecter cd = new CollisionDetecter(mock(LevelSoundManager.class), level, 100, 30, "parking", "garden",
+		CollisionDetecter cd = new CollisionDetecter(sound, level, 100, 30, "parking", "garden",
 				"hatch", "cone", "box", "car", "movingCar", "tram", "policeCar", "movingPoliceCar", "playerCar", mock(IGameScreenHandler.class));
 		cd.beginContact(contact);
 		cd.postSolve(contact, push);
@@ -195,5 +206,22 @@ public class GameRulesTest {
 		assertEquals(Float.MAX_VALUE, hit("lvl01a", "movingCar", 1), 0); // a road accident
 		assertEquals(Float.MAX_VALUE, hit("lvl01a", "tram", 0), 0);
 		assertEquals(0, hit("lvl00a", "car", 30), 0); // the test drive takes no damage
+	}
+
+	@Test
+	public void aGardenBorderSoundsAsABorderAndACarHitAsLightMetal() {
+		Gdx.files = new HeadlessFiles();
+		Map<String, Music> music = new HashMap<>();
+		GameLoader loader = mock(GameLoader.class);
+		when(loader.getMusic(anyString())).thenAnswer(i -> music.computeIfAbsent(i.getArgument(0), p -> mock(Music.class)));
+		ISoundManagerSettingsAdapter settings = mock(ISoundManagerSettingsAdapter.class);
+		when(settings.isSoundOn()).thenReturn(true);
+		LevelDef def = mock(LevelDef.class);
+		def.levelName = "lvl01a";
+		LevelSoundManager sound = new LevelSoundManager(settings, def, loader);
+		hit(sound, "lvl01a", "garden", 40);
+		verify(music.get("data/sound/levelSound/border.ogg")).play();
+		hit(sound, "lvl01a", "car", 30);
+		verify(music.get("data/sound/levelSound/metallLight.ogg")).play();
 	}
 }
