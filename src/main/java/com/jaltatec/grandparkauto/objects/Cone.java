@@ -87,9 +87,9 @@ public class Cone {
 	}
 	
 	public void present(SpriteBatch spriteBatch){
-		coneSprite.draw(spriteBatch);
-		// The shadow is drawn after the cone, so it covers it.
+		// The shadow is drawn first, so the cone covers it.
 		coneShadowSprite.draw(spriteBatch);
+		coneSprite.draw(spriteBatch);
 	}
 	
 	public void dispose() {

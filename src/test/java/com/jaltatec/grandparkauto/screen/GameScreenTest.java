@@ -1,14 +1,19 @@
 package com.jaltatec.grandparkauto.screen;
 
 import static org.junit.Assert.*;
+import static org.mockito.ArgumentMatchers.*;
+import static org.mockito.Mockito.*;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -205,6 +210,12 @@ public class GameScreenTest extends LevelTestBase {
 	@Test
 	public void aConeCostsLittleButCarsRammedAgainCrashIt() throws Exception {
 		playSkipped("lvl01a");
+		SpriteBatch batch = mock(SpriteBatch.class);
+		world().cones.get(0).present(batch);
+		ArgumentCaptor<float[]> drawn = ArgumentCaptor.forClass(float[].class);
+		verify(batch, times(2)).draw(any(Texture.class), drawn.capture(), eq(0), anyInt());
+		Sprite shadow = field(world().cones.get(0), "coneShadowSprite");
+		assertSame(shadow.getVertices(), drawn.getAllValues().get(0)); // the cone lies on its shadow
 		ConeDef c = h.game.getLevelDef().conesDef.get(0);
 		moveCar(c.cone_pos.x - 4, c.cone_pos.y + c.cone_height / 2, -90);
 		hold(Keys.DPAD_UP, 80);
