@@ -450,8 +450,8 @@ public class DBHelperDesktop {
 		// and the Install row comes last. open(true) lets SQLite create the database file if it is
 		// absent, but not the folders above it. The "if not exists" clauses let this run again on
 		// an existing file without schema errors. Every call still runs fillData and adds one more
-		// Install row. The first SQLiteException stops all later steps, and it is only printed, so
-		// the caller cannot tell which tables exist.
+		// Install row. The first SQLiteException stops all later steps and is thrown on to the
+		// caller.
 		try {
 			// open db
 			db.open(true);
@@ -592,8 +592,8 @@ public class DBHelperDesktop {
 			
 		} catch (SQLiteException e) {
 			// Statements that already ran are not undone, so tables created before the failure
-			// remain.
-			e.printStackTrace();
+			// remain. The failure goes to the caller, as SQLiteOpenHelper's does on Android.
+			throw new RuntimeException(e);
 		} finally {
 			// st is null only when the failure came before the first prepare, for example from
 			// open().

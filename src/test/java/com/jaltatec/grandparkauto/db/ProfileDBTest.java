@@ -3,9 +3,16 @@ package com.jaltatec.grandparkauto.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+
 import org.junit.Test;
+
+import com.almworks.sqlite4java.SQLiteException;
 
 public class ProfileDBTest extends DesktopDBTestBase {
 
@@ -56,5 +63,13 @@ public class ProfileDBTest extends DesktopDBTestBase {
 		db.createDb();
 		assertEquals(600, db.getCredits());
 		assertNotEquals(uuid, db.getUUID());
+	}
+
+	@Test
+	public void aDamagedSaveStopsTheStartAtTheDatabase() throws Exception {
+		db.closeDb();
+		Files.write(Paths.get("data/db/CarParkingDB"), String.join("", Collections.nCopies(20, "not a database ")).getBytes());
+		RuntimeException e = assertThrows(RuntimeException.class, () -> db.createDb());
+		assertTrue(e.getCause() instanceof SQLiteException);
 	}
 }
